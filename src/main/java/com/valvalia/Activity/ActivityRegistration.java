@@ -323,7 +323,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     }
 
     void init() {
-
+        findViewById(R.id.txtsetLogin).setOnClickListener(ActivityRegistration.this);
     }
 
     boolean validateName() {

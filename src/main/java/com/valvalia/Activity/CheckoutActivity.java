@@ -1096,10 +1096,10 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                             JSONObject jsonObject = new JSONObject(response);
                             int success = jsonObject.getInt("success");
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            if (success == 0) {
+                            if (success == 1) {
                                 mShoppingCart.set(position, tempModelClass);
                                 Gson gson = new Gson();
-                                final String json = gson.toJson(mShoppingCart);
+                                final String json = gson.toJson(tempModelClass);
                                 ShoppingCartActivity.cartProductAlist.set(position, json);
 
                                 adapter.notifyDataSetChanged();

@@ -247,10 +247,9 @@ public class ViewOrderActivity extends AppCompatActivity {
                         // keep their values and the rest stay as laid out.
                         try {
                             JSONObject obj = new JSONObject(response);
-                            // This endpoint's data is read only when success is 0, while the
-                            // cancel endpoint below treats 1 as success; any other value leaves
-                            // the screen unfilled.
-                            if (obj.getInt("success") == 0) {
+                            // Like the cancel endpoint below, success 1 carries the order; any
+                            // other value leaves the screen unfilled.
+                            if (obj.getInt("success") == 1) {
                                 // One model object is reused for every element of "data", and each
                                 // pass overwrites it and redraws the whole screen, so with several
                                 // elements the last one is what stays shown.
