@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * filters chosen in FilterActivity.
  */
 public class ProductListActivity extends AppCompatActivity {
-    static final int PAGE_SIZE = 6;
+    private static final int PAGE_SIZE = 6;
     private static final int REQUEST_FILTER = 1;
     private Context context;
     private String cat_id;
