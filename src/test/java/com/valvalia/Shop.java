@@ -154,4 +154,11 @@ public final class Shop {
         waitFor("login", shared::isLoggedIn);
         return shared;
     }
+
+    /** Registers a new customer with the stand-in and signs in as them, so that their cart starts empty. */
+    public static Shared newCustomer() throws Exception {
+        String mobile = newMobile();
+        api("app_register", "mobile", mobile, "email", mobile + "@example.com", "password", "pw1234", "token", "t");
+        return login(mobile, "pw1234");
+    }
 }
