@@ -152,4 +152,18 @@ public class ProductDetailTest {
                 .putExtra("end_date", "2020-12-31")).getWindow().getDecorView();
         assertEquals(View.GONE, over.findViewById(R.id.txtRemainingTime).getVisibility());
     }
+
+    @Test
+    public void menuSearchListsMatchesAndOpensTheChosenProduct() throws Exception {
+        ProductDetailActivity activity = open("1");
+        android.view.Menu menu = ((Toolbar) activity.findViewById(R.id.toolbarproductDetails)).getMenu();
+        Shop.waitFor("menu", () -> menu.findItem(R.id.search) != null);
+        android.widget.AutoCompleteTextView box = menu.findItem(R.id.search).getActionView().findViewById(R.id.search_src_text);
+        box.setText("cover");
+        Shop.waitFor("matches", () -> box.getAdapter() != null && box.getAdapter().getCount() == 1);
+        box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("10", Shop.waitForStart(ProductDetailActivity.class).getStringExtra("prod_id"));
+        activity.onOptionsItemSelected(menu.findItem(R.id.misearchproduct));
+        Shop.waitForStart(com.valvalia.Activity.SearchActivity.class);
+    }
 }

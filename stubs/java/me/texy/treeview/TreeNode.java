@@ -10,7 +10,6 @@ import java.util.List;
 public class TreeNode {
     private final Object value;
     private final List<TreeNode> children = new ArrayList<>();
-    private TreeNode parent;
     private int level = -1;
     private boolean expanded;
 
@@ -23,7 +22,6 @@ public class TreeNode {
     }
 
     public void addChild(TreeNode child) {
-        child.parent = this;
         child.setLevel(level + 1);
         children.add(child);
     }
@@ -41,10 +39,6 @@ public class TreeNode {
 
     public int getLevel() {
         return level;
-    }
-
-    public TreeNode getParent() {
-        return parent;
     }
 
     public List<TreeNode> getChildren() {

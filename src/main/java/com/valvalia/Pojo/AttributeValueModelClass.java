@@ -13,7 +13,6 @@ public class AttributeValueModelClass {
     public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getMain_name() { return main_name; }
     public void setMain_name(String main_name) { this.main_name = main_name; }
     public String getMain_id() { return main_id; }
     public void setMain_id(String main_id) { this.main_id = main_id; }

@@ -14,6 +14,5 @@ public class CartOrderParseModel {
     public void setPrice(String price) { this.price = price; }
     public int getQty() { return qty; }
     public void setQty(int qty) { this.qty = qty; }
-    public JsonObject getExtra() { return extra; }
     public void setExtra(JsonObject extra) { this.extra = extra; }
 }

@@ -25,7 +25,5 @@ public class ProductListModelClass {
     public String getInquiry_button() { return inquiry_button; }
     public void setInquiry_button(String inquiry_button) { this.inquiry_button = inquiry_button; }
     public String getStart_date() { return start_date; }
-    public void setStart_date(String start_date) { this.start_date = start_date; }
     public String getEnd_date() { return end_date; }
-    public void setEnd_date(String end_date) { this.end_date = end_date; }
 }

@@ -12,5 +12,4 @@ public class SectionModelClass {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public ArrayList<ProductListModelClass> getProducts() { return products; }
-    public void setProducts(ArrayList<ProductListModelClass> products) { this.products = products; }
 }

@@ -36,6 +36,5 @@ public class ShoppingCartModelClass {
     public void setImage(String image) { this.image = image; }
     public ArrayList<ExtraModelClass> getListExtra() { return listExtra; }
     public void setListExtra(ArrayList<ExtraModelClass> listExtra) { this.listExtra = listExtra; }
-    public String getExtra() { return extra; }
     public void setExtra(String extra) { this.extra = extra; }
 }

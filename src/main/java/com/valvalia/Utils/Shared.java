@@ -45,7 +45,6 @@ public class Shared {
 
     public boolean isLoggedIn() { return getBoolean("login"); }
     public void setlogin(boolean login) { putBoolean("login", login); }
-    public boolean isSkip() { return getBoolean("skip"); }
     public void setSkip(boolean skip) { putBoolean("skip", skip); }
     public boolean iscart() { return getBoolean("iscart"); }
     public void setIscart(boolean cart) { putBoolean("iscart", cart); }
@@ -92,7 +91,6 @@ public class Shared {
     public void setCatID(String value) { putString("cat_id", value); }
     public String getCatID() { return getString("cat_id", ""); }
     public void setMainCategoryFilterId(String value) { putString("main_category_filter_id", value); }
-    public String getMainCategoryFilterId() { return getString("main_category_filter_id", ""); }
     public void setMainFilterID(String value) { putString("main_filter_id", value); }
 
     public String getCodCharge() { return getString("cod_charge", "0"); }
