@@ -22,11 +22,9 @@ import java.util.ArrayList;
  * </p>
  */
 public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolderReview> {
-    private Context context;
     private ArrayList<ProductReviewModelClass> data;
 
     public ReviewAdapter(Context ctx, ArrayList<ProductReviewModelClass> data, ProductDetailActivity activity) {
-        this.context = ctx;
         this.data = data;
     }
 
