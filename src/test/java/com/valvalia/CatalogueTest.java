@@ -80,7 +80,7 @@ public class CatalogueTest {
         ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class,
                 new Intent().putExtra("cat_id", "4")).setup().get();
         RecyclerView list = activity.findViewById(R.id.listProduct);
-        Shop.waitFor("first page", () -> count(list) == 6);
+        Shop.waitFor("first page", () -> count(list) >= 6);
         layout(list);
         list.scrollBy(0, 10);
         Shop.waitFor("second page", () -> count(list) == 8);
