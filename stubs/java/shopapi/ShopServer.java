@@ -53,8 +53,8 @@ public class ShopServer {
     private static final String[] STATUS = {"", "Pending", "Delivered", "Processing", "Cancelled"};
     private final SecureRandom random = new SecureRandom();
     private final JSONObject settings;
-    private final JSONArray categories, products, pincodes, coupons, filters;
-    private final List<JSONObject> users, addresses, orders, reviews;
+    private final JSONArray categories;
+    private final List<JSONObject> products, pincodes, coupons, filters, users, addresses, orders, reviews;
     private final List<JSONObject> cart = new ArrayList<>(), wishlist = new ArrayList<>(), inquiries = new ArrayList<>(),
             requests = new ArrayList<>();
     private int nextId = 1000;
@@ -64,10 +64,10 @@ public class ShopServer {
     ShopServer(JSONObject seed) throws JSONException {
         settings = seed.getJSONObject("settings");
         categories = seed.getJSONArray("categories");
-        products = seed.getJSONArray("products");
-        pincodes = seed.getJSONArray("pincodes");
-        coupons = seed.getJSONArray("coupons");
-        filters = seed.getJSONArray("filters");
+        products = list(seed.getJSONArray("products"));
+        pincodes = list(seed.getJSONArray("pincodes"));
+        coupons = list(seed.getJSONArray("coupons"));
+        filters = list(seed.getJSONArray("filters"));
         users = list(seed.getJSONArray("users"));
         addresses = list(seed.getJSONArray("addresses"));
         orders = list(seed.getJSONArray("orders"));
@@ -250,7 +250,7 @@ public class ShopServer {
     }
 
     private JSONObject product(String id) throws JSONException {
-        return find(list(products), "id", id);
+        return find(products, "id", id);
     }
 
     private JSONObject store(List<JSONObject> into, Map<String, String> p, boolean valid, String msg) throws JSONException {
@@ -389,7 +389,7 @@ public class ShopServer {
     }
 
     private JSONObject pincode(String pin) throws JSONException {
-        JSONObject found = find(list(pincodes), "pincode", pin);
+        JSONObject found = find(pincodes, "pincode", pin);
         return new JSONObject().put("success", found == null ? 0 : 1).put("data", found == null ? new JSONArray() : new JSONArray().put(found));
     }
 
@@ -417,7 +417,7 @@ public class ShopServer {
         List<String> ids = new ArrayList<>();
         categoryIds(category, ids);
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject product : list(products)) {
+        for (JSONObject product : products) {
             if (ids.contains(product.getString("cat_id"))) {
                 found.add(product);
             }
@@ -477,7 +477,7 @@ public class ShopServer {
         String title;
         if (!srch.isEmpty()) {
             found = new ArrayList<>();
-            for (JSONObject product : list(products)) {
+            for (JSONObject product : products) {
                 if (product.getString("name").toLowerCase().contains(srch)) {
                     found.add(product);
                 }
@@ -525,7 +525,7 @@ public class ShopServer {
     }
 
     private JSONObject filterById(String id) throws JSONException {
-        return find(list(filters), "id", id);
+        return find(filters, "id", id);
     }
 
     private JSONObject productFilters(String catId) throws JSONException {
@@ -764,7 +764,7 @@ public class ShopServer {
 
     /** The coupon's discount on a sub-total, or -1 when the code is unknown, -2 when the total is too low. */
     private int discount(String code, int subTotal) throws JSONException {
-        for (JSONObject coupon : list(coupons)) {
+        for (JSONObject coupon : coupons) {
             if (coupon.getString("code").equalsIgnoreCase(code == null ? "" : code.trim())) {
                 if (subTotal < money(coupon.getString("min"))) {
                     return -2;
