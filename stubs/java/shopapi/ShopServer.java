@@ -608,12 +608,12 @@ public class ShopServer {
 
     private JSONObject productImages(String prodId, String valueId) throws JSONException {
         JSONObject product = product(prodId);
-        if (product == null) {
+        JSONObject valueImages = product == null ? null : product.optJSONObject("value_images");
+        // An unknown product, or a value with no images of its own, has none to give.
+        if (valueImages == null || !valueImages.has(valueId)) {
             return new JSONObject().put("success", 0).put("data", new JSONArray());
         }
-        JSONObject valueImages = product.optJSONObject("value_images");
-        JSONArray urls = valueImages != null && valueImages.has(valueId) ? valueImages.getJSONArray(valueId) : product.getJSONArray("images");
-        return new JSONObject().put("success", 1).put("data", imageList(urls));
+        return new JSONObject().put("success", 1).put("data", imageList(valueImages.getJSONArray(valueId)));
     }
 
     private JSONObject wishlist(Map<String, String> p) throws JSONException {

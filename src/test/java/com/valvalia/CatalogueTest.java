@@ -3,9 +3,12 @@ package com.valvalia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +68,9 @@ public class CatalogueTest {
 
         row(nodes, 0).performClick();
         assertEquals(5, count(nodes));
+        row(nodes, 0).findViewById(R.id.lblListHeader).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("a parent's label opens nothing", shadowOf(dashboard.getApplication()).getNextStartedActivity());
         TextView shirts = row(nodes, 1).findViewById(R.id.lblListItem);
         assertEquals("Shirts", shirts.getText().toString());
         shirts.performClick();
@@ -73,6 +79,8 @@ public class CatalogueTest {
         assertEquals("2", shared.getCatID());
         row(nodes, 0).performClick();
         assertEquals(3, count(nodes));
+        row(nodes, 0).findViewById(R.id.lblListHeader).performClick();
+        assertNull(shadowOf(dashboard.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -84,6 +92,9 @@ public class CatalogueTest {
         layout(list);
         list.scrollBy(0, 10);
         Shop.waitFor("second page", () -> count(list) == 8);
+        TextView powerBankMrp = row(list, 2).findViewById(R.id.txtprice);
+        assertEquals(View.VISIBLE, powerBankMrp.getVisibility());
+        assertEquals("₹ 1499", powerBankMrp.getText().toString());
         row(list, 5).performClick();
         Intent detail = Shop.waitForStart(ProductDetailActivity.class);
         assertEquals("9", detail.getStringExtra("prod_id"));

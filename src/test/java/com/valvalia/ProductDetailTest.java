@@ -83,6 +83,7 @@ public class ProductDetailTest {
                 && "1".equals(Shop.text(toolbar.getMenu().findItem(R.id.action_cart).getActionView(), R.id.cart_badge)));
         add.performClick();
         Shop.waitForMessage("Product is already in your cart!");
+        assertTrue("a size without images keeps the red ones", ProductDetailActivity.Imagelist.get(0).endsWith("shirt-red-1.png"));
     }
 
     @Test

@@ -40,18 +40,18 @@ public class TreeView {
         return recyclerView;
     }
 
-    private void collect(TreeNode node) {
+    private void collect(TreeNode node, List<TreeNode> into) {
         for (TreeNode child : node.getChildren()) {
-            shown.add(child);
+            into.add(child);
             if (child.isExpanded()) {
-                collect(child);
+                collect(child, into);
             }
         }
     }
 
     private class Adapter extends RecyclerView.Adapter<BaseNodeViewBinder> {
         Adapter() {
-            collect(root);
+            collect(root, shown);
         }
 
         @Override
@@ -74,10 +74,20 @@ public class TreeView {
                 @Override
                 public void onClick(View view) {
                     if (node.hasChild()) {
+                        // Only the node's visible descendants come or go; the other rows keep
+                        // their holders, and the toggled row is bound again.
+                        List<TreeNode> below = new ArrayList<>();
+                        collect(node, below);
+                        int at = shown.indexOf(node) + 1;
                         node.setExpanded(!node.isExpanded());
-                        shown.clear();
-                        collect(root);
-                        notifyDataSetChanged();
+                        if (node.isExpanded()) {
+                            shown.addAll(at, below);
+                            notifyItemRangeInserted(at, below.size());
+                        } else {
+                            shown.subList(at, at + below.size()).clear();
+                            notifyItemRangeRemoved(at, below.size());
+                        }
+                        holder.bindView(node);
                         holder.onNodeToggled(node, node.isExpanded());
                     }
                 }

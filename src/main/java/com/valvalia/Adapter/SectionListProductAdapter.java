@@ -50,6 +50,7 @@ public class SectionListProductAdapter extends RecyclerView.Adapter<SectionListP
         } else {
             holder.txtSprice.setText("₹ " + plmc.getSprice());
             holder.txtprice.setText("₹ " + plmc.getPrice());
+            holder.txtprice.setVisibility(View.VISIBLE);
             holder.txtprice.setPaintFlags(holder.txtprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         Glide.with(context)
