@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * The launcher and the login screen: mobile (or user name) and password, the two sign-up links,
- * and a way on as a guest.
+ * and a way on as a guest. Every path starts here, so the shop's settings are loaded into Shared
+ * on start.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private Context mContext;
@@ -50,6 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int id : new int[]{R.id.imglogobook, R.id.btnLogin, R.id.txtRegisterCustomer, R.id.txtRegisterVendor, R.id.txtSkip}) {
             findViewById(id).setOnClickListener(this);
         }
+        loadSettings();
     }
 
     @Override
@@ -80,6 +82,44 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(mContext, DashboardActivity.class));
                 break;
         }
+    }
+
+    private void loadSettings() {
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.app_setting,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            if (object.getInt("success") == 1) {
+                                JSONObject data = object.getJSONObject("data");
+                                shared.setCodCharge(data.getString("cod_charge"));
+                                shared.setCodLimitAmt(data.getString("cod_limit"));
+                                shared.setPaymentMethod(data.getString("payment_method"));
+                                shared.setCouponOnOff(data.getString("coupon"));
+                                shared.setPayonlineBy(data.getString("payonline_by"));
+                                shared.setPayonlineAmt(data.getString("payonline_amt"));
+                                shared.setCancelOrder(data.getString("cancel_order"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     void loginApi(final String username, final String password) {

@@ -31,7 +31,7 @@ public class AddressTest {
         Shop.ensureServer();
     }
 
-    private View fill(Intent intent, String mobile) {
+    static View fill(Intent intent, String mobile) {
         View root = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get().getWindow().getDecorView();
         Shop.type(root, R.id.edt_firstname, "Kiran");
         Shop.type(root, R.id.edt_lastname, "Rao");
@@ -40,6 +40,30 @@ public class AddressTest {
         Shop.type(root, R.id.txtAddress, "7 Park Street");
         Shop.type(root, R.id.edt_Pincode, "400001");
         return root;
+    }
+
+    /** Submits the form for a new mobile and enters the OTP that the stand-in sent to it. */
+    static void submitWithOtp(View root, String mobile) throws Exception {
+        Shop.type(root, R.id.edt_city, "Mumbai");
+        Shop.type(root, R.id.edt_State, "Maharashtra");
+        root.findViewById(R.id.btnSubmit_New_User).performClick();
+        Shop.waitFor("OTP dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmitRate) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_verify_otp)).setText(Shop.otp(mobile));
+        dialog.findViewById(R.id.btnSubmitRate).performClick();
+        Shop.waitForStart(SelectAddressActivity.class);
+    }
+
+    /** Chooses the first of the user's addresses; returns the checkout that this starts. */
+    static Intent chooseFirst() throws Exception {
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        RecyclerView list = select.findViewById(R.id.listAddress);
+        Shop.waitFor("addresses", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Shop.waitForStart(CheckoutActivity.class);
     }
 
     private JSONArray addresses(String userId) throws Exception {
@@ -91,15 +115,7 @@ public class AddressTest {
     public void guestWithNewMobileVerifiesOtpRegistersAndAdds() throws Exception {
         String mobile = Shop.newMobile();
         View root = fill(new Intent(), mobile);
-        Shop.type(root, R.id.edt_city, "Mumbai");
-        Shop.type(root, R.id.edt_State, "Maharashtra");
-        root.findViewById(R.id.btnSubmit_New_User).performClick();
-        Shop.waitFor("OTP dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmitRate) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_verify_otp)).setText(Shop.otp(mobile));
-        dialog.findViewById(R.id.btnSubmitRate).performClick();
-        Shop.waitForStart(SelectAddressActivity.class);
+        submitWithOtp(root, mobile);
         Shared shared = new Shared(root.getContext());
         assertTrue(shared.isLoggedIn());
         assertEquals(1, addresses(shared.getUserID()).length());
@@ -108,13 +124,7 @@ public class AddressTest {
     @Test
     public void choosingAnAddressSetsItForCheckout() throws Exception {
         Shared shared = Shop.login("9876543210", "asha123");
-        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
-        RecyclerView list = select.findViewById(R.id.listAddress);
-        Shop.waitFor("addresses", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Shop.waitForStart(CheckoutActivity.class);
+        chooseFirst();
         assertEquals("1", shared.getUserAddressId());
         assertEquals("Asha Patel", shared.getAddr_name());
         assertEquals("380001", shared.getAddrPincode());

@@ -56,13 +56,11 @@ public class CatalogueTest {
     }
 
     @Test
-    public void dashboardLoadsSettingsAndTheDrawerOpensALeafCategory() throws Exception {
+    public void dashboardListsSectionsAndTheDrawerOpensALeafCategory() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Shared shared = new Shared(dashboard);
         ViewGroup tree = dashboard.findViewById(R.id.category_tree);
         Shop.waitFor("category tree", () -> tree.getChildCount() > 0 && count((RecyclerView) tree.getChildAt(0)) == 3);
-        Shop.waitFor("settings", () -> shared.getCodLimitAmt().equals("500"));
-        assertEquals("paytm,razor", shared.getPaymentMethod());
         RecyclerView nodes = (RecyclerView) tree.getChildAt(0);
         Shop.waitFor("home sections", () -> count((RecyclerView) dashboard.findViewById(R.id.listHomeProduct)) == 3);
 

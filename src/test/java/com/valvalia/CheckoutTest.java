@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valvalia.Activity.CheckoutActivity;
-import com.valvalia.Activity.DashboardActivity;
+import com.valvalia.Activity.MyAccountActivity;
 import com.valvalia.Activity.PlaceOrderSuccessfullyActivity;
 import com.valvalia.Activity.ShoppingCartActivity;
 import com.valvalia.Utils.Shared;
@@ -31,38 +31,57 @@ import org.robolectric.shadows.ShadowDialog;
 /** The cart, checkout totals, coupons, stock check and the three ways to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-    private Shared shared;
+    private String mobile;
+    private String userId;
+    private String addressId;
 
+    /** A new customer with an address, who has not opened the app yet. */
     @Before
     public void setUp() throws Exception {
         Shop.ensureServer();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Shop.waitFor("settings", () -> new Shared(dashboard).getCodLimitAmt().equals("500"));
-        shared = Shop.newCustomer();
-        Shop.api("app_add_address", "user_id", shared.getUserID(), "fname", "Uma", "lname", "Iyer", "mobile", "9000000001",
-                "address", "5 Hill Road", "city", "Ahmedabad", "state", "Gujarat", "pin_code", "380001");
+        mobile = Shop.newMobile();
+        userId = Shop.api("app_register", "mobile", mobile, "email", mobile + "@example.com", "password", "pw1234", "token", "t")
+                .getJSONObject("data").getString("id");
+        addressId = Shop.api("app_add_address", "user_id", userId, "fname", "Uma", "lname", "Iyer", "mobile", "9000000001",
+                "address", "5 Hill Road", "city", "Ahmedabad", "state", "Gujarat", "pin_code", "380001").getJSONObject("data").getString("id");
     }
 
     private void addToCart(String prodId, int qty, String price) throws Exception {
-        Shop.api("app_add_cart", "user_id", shared.getUserID(), "token", shared.getToken(), "cart_product",
+        addToCart(userId, "", prodId, qty, price);
+    }
+
+    private static void addToCart(String userId, String token, String prodId, int qty, String price) throws Exception {
+        Shop.api("app_add_cart", "user_id", userId, "token", token, "cart_product",
                 "[{\"prod_id\":" + prodId + ",\"qty\":" + qty + ",\"price\":\"" + price + "\",\"extra\":{}}]");
     }
 
-    /** The cart screen, as the user opens it, then its checkout button. */
+    /** The user logs in, which leads straight to the cart, then taps its checkout button. */
     private View checkout(int lines) throws Exception {
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        Shared shared = Shop.login(mobile, "pw1234");
+        Shop.waitFor("settings", () -> shared.getCodLimitAmt().equals("500"));
+        return checkoutScreen(cartCheckout(Shop.waitForStart(ShoppingCartActivity.class), lines), lines);
+    }
+
+    /** The cart screen, then its checkout button: the intent it starts. */
+    private static Intent cartCheckout(Intent cartIntent, int lines) throws Exception {
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, cartIntent).setup().get();
         Shop.waitFor("cart", () -> ShoppingCartActivity.cartProductAlist.size() == lines
                 && CatalogueTest.count(cart.findViewById(R.id.listShoopingCart)) == lines);
         cart.findViewById(R.id.btnCheckOut).performClick();
-        Intent intent = Shop.waitForStart(CheckoutActivity.class);
+        return Shop.waitForStart(CheckoutActivity.class);
+    }
+
+    private static View checkoutScreen(Intent intent, int lines) throws Exception {
         View root = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get().getWindow().getDecorView();
+        // The address shows as its pincode check starts; the spinner hides when that check is answered.
         Shop.waitFor("checkout", () -> CatalogueTest.count(root.findViewById(R.id.listview_shopping_cart)) == lines
-                && root.findViewById(R.id.lnraddressput).getVisibility() == View.VISIBLE);
+                && root.findViewById(R.id.lnraddressput).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
         return root;
     }
 
-    private JSONObject lastOrder() throws Exception {
-        return Shop.api("app_my_orders", "user_id", shared.getUserID()).getJSONArray("data").getJSONObject(0);
+    private static JSONObject lastOrder(String userId) throws Exception {
+        return Shop.api("app_my_orders", "user_id", userId).getJSONArray("data").getJSONObject(0);
     }
 
     @Test
@@ -73,24 +92,52 @@ public class CheckoutTest {
     }
 
     @Test
-    public void quantityChangeIsCarriedIntoACashOnDeliveryOrder() throws Exception {
+    public void quantityChangeGoesIntoACodOrderAndTheNextOrderPaysAsChecked() throws Exception {
         addToCart("4", 1, "449");
         addToCart("5", 1, "699");
         View root = checkout(2);
         RecyclerView lines = root.findViewById(R.id.listview_shopping_cart);
         CatalogueTest.row(lines, 0).findViewById(R.id.cart_plus_img).performClick();
-        Shop.waitFor("new total", () -> shared.getTotalprice().equals("1597"));
+        Shop.waitFor("new total", () -> new Shared(root.getContext()).getTotalprice().equals("1597"));
         assertTrue(ShoppingCartActivity.cartProductAlist.get(0).contains("\"qty\":\"2\""));
         root.findViewById(R.id.radio_cash_on_delivery).performClick();
         assertEquals("₹ 1687.00", Shop.text(root, R.id.txtFinalTotalDelivery));
         root.findViewById(R.id.btnProcessPay).performClick();
         Shop.waitForStart(PlaceOrderSuccessfullyActivity.class);
-        JSONObject order = lastOrder();
+        JSONObject order = lastOrder(userId);
         assertEquals("1687", order.getString("total_price"));
         JSONArray products = order.getJSONArray("products");
         assertEquals(2, products.length());
         assertEquals("2", products.getJSONObject(0).getString("quantity"));
-        assertEquals(0, Shop.api("app_my_cart", "user_id", shared.getUserID()).getInt("count"));
+        assertEquals(0, Shop.api("app_my_cart", "user_id", userId).getInt("count"));
+
+        addToCart("5", 1, "699");
+        View again = checkout(1);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.linearlayoutprepaiddiscount).getVisibility());
+        again.findViewById(R.id.btnProcessPay).performClick();
+        Shop.waitForStart(ShoppingCartActivity.class);
+        assertEquals("paytm", lastOrder(userId).getString("pay_method"));
+        assertEquals("739", lastOrder(userId).getString("total_price"));
+    }
+
+    @Test
+    public void guestChecksOutAddingAnAddressThroughTheOtpDialog() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shared shared = new Shared(main);
+        main.findViewById(R.id.txtSkip).performClick();
+        Shop.waitFor("settings", () -> shared.getCodLimitAmt().equals("500"));
+        addToCart("0", shared.getToken(), "5", 1, "699");
+        CheckoutActivity first = Robolectric.buildActivity(CheckoutActivity.class, cartCheckout(new Intent(), 1)).setup().get();
+        Shop.waitForMessage("Please Select Address...");
+        first.findViewById(R.id.lnr_add_new_address).performClick();
+        String guestMobile = Shop.newMobile();
+        View account = AddressTest.fill(Shop.waitForStart(MyAccountActivity.class), guestMobile);
+        AddressTest.submitWithOtp(account, guestMobile);
+        View root = checkoutScreen(AddressTest.chooseFirst(), 1);
+        root.findViewById(R.id.radio_cash_on_delivery).performClick();
+        root.findViewById(R.id.btnProcessPay).performClick();
+        Shop.waitForStart(PlaceOrderSuccessfullyActivity.class);
+        assertEquals("cod", lastOrder(shared.getUserID()).getString("pay_method"));
     }
 
     @Test
@@ -103,7 +150,7 @@ public class CheckoutTest {
         Shop.waitForMessage("Product removed from cart!");
         assertEquals(1, CatalogueTest.count(root.findViewById(R.id.listview_shopping_cart)));
         assertEquals(1, ShoppingCartActivity.cartProductAlist.size());
-        assertEquals("7", Shop.api("app_my_cart", "user_id", shared.getUserID()).getJSONArray("data").getJSONObject(0).getString("prod_id"));
+        assertEquals("7", Shop.api("app_my_cart", "user_id", userId).getJSONArray("data").getJSONObject(0).getString("prod_id"));
     }
 
     @Test
@@ -144,19 +191,20 @@ public class CheckoutTest {
         View root = checkout(2);
         root.findViewById(R.id.btnProcessPay).performClick();
         Shop.waitForMessage("Products Memory Card are out of stock and Power Bank only 1 Only available in stock.");
-        assertEquals(0, Shop.api("app_my_orders", "user_id", shared.getUserID()).getInt("success"));
+        assertEquals(0, Shop.api("app_my_orders", "user_id", userId).getInt("success"));
     }
 
     @Test
-    public void paytmOrderEndsUnpaidBackInTheCart() throws Exception {
+    public void undeliverablePincodeStopsBeforeTheOrder() throws Exception {
+        Shop.api("app_update_address", "id", addressId, "fname", "Uma", "lname", "Iyer", "mobile", "9000000001",
+                "address", "5 Hill Road", "city", "New Delhi", "state", "Delhi", "pin_code", "110001");
         addToCart("5", 1, "699");
         View root = checkout(1);
-        root.findViewById(R.id.radio_online_paymeny).performClick();
+        Shop.waitForMessage("Delivery not available in your area!");
         root.findViewById(R.id.btnProcessPay).performClick();
-        Shop.waitForStart(ShoppingCartActivity.class);
-        JSONObject order = lastOrder();
-        assertEquals("paytm", order.getString("pay_method"));
-        assertEquals("739", order.getString("total_price"));
+        long end = System.currentTimeMillis() + 2000;
+        Shop.waitFor("the server's answers", () -> System.currentTimeMillis() > end);
+        assertEquals(0, Shop.api("app_my_orders", "user_id", userId).getInt("success"));
     }
 
     @Test
@@ -166,6 +214,6 @@ public class CheckoutTest {
         root.findViewById(R.id.radio_online_razorpay).performClick();
         root.findViewById(R.id.btnProcessPay).performClick();
         Shop.waitForStart(com.razorpay.CheckoutActivity.class);
-        assertEquals("razor", lastOrder().getString("pay_method"));
+        assertEquals("razor", lastOrder(userId).getString("pay_method"));
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.valvalia.Activity.DashboardActivity;
 import com.valvalia.Activity.MyOrderActivity;
 import com.valvalia.Activity.ViewOrderActivity;
 import com.valvalia.Utils.Shared;
@@ -32,9 +31,8 @@ public class OrdersTest {
     @Before
     public void setUp() throws Exception {
         Shop.ensureServer();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Shop.waitFor("settings", () -> new Shared(dashboard).getCancelOrder().equals("1"));
-        Shop.login("9876543210", "asha123");
+        Shared shared = Shop.login("9876543210", "asha123");
+        Shop.waitFor("settings", () -> shared.getCancelOrder().equals("1"));
     }
 
     /** Opens the seeded delivered order from the order list, as a tap on it does. */

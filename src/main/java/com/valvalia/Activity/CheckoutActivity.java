@@ -214,6 +214,11 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 radio_online_razorpay.setChecked(false);
                 radio_online_paymeny.setChecked(true);
             }
+            // The listeners are set below, so the type and the prepaid row follow the checked radio here.
+            if (radio_online_razorpay.isChecked() || radio_online_paymeny.isChecked()) {
+                CODType = "P";
+                linearlayoutprepaiddiscount.setVisibility(View.VISIBLE);
+            }
         } else {
             radio_online_paymeny.setVisibility(View.GONE);
             radio_online_razorpay.setVisibility(View.GONE);
@@ -273,6 +278,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 if (!shared.getUserAddressId().contentEquals("")) {
                     if (shippingChecked == false) {
                         MessageBox.getmessage(context, "Pincode", "Delivery not available in your area!");
+                        return;
                     }
 
                     StringRequest updateRequest = new StringRequest(Request.Method.POST, "https://store.example/mobiles/app_stock_check.php",

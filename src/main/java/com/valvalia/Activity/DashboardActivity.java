@@ -45,8 +45,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The home screen: the shop's settings are loaded into Shared, the home sections are listed,
- * and the drawer holds the category tree and the ways to the other screens.
+ * The home screen: the home sections are listed, and the drawer holds the category tree and the
+ * ways to the other screens.
  */
 public class DashboardActivity extends AppCompatActivity implements View.OnClickListener {
     public static DrawerLayout drawer;
@@ -75,7 +75,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.nav_login).setVisibility(shared.isLoggedIn() ? View.GONE : View.VISIBLE);
-        post(ConfigApi.app_setting, "setting");
         post(ConfigApi.API_APP_CATEGORY, "categories");
         post(ConfigApi.API_APP_HOME_PRODUCT, "home");
     }
@@ -109,16 +108,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                             if (object.getInt("success") != 1) {
                                 return;
                             }
-                            if (what.equals("setting")) {
-                                JSONObject data = object.getJSONObject("data");
-                                shared.setCodCharge(data.getString("cod_charge"));
-                                shared.setCodLimitAmt(data.getString("cod_limit"));
-                                shared.setPaymentMethod(data.getString("payment_method"));
-                                shared.setCouponOnOff(data.getString("coupon"));
-                                shared.setPayonlineBy(data.getString("payonline_by"));
-                                shared.setPayonlineAmt(data.getString("payonline_amt"));
-                                shared.setCancelOrder(data.getString("cancel_order"));
-                            } else if (what.equals("categories")) {
+                            if (what.equals("categories")) {
                                 JSONArray categories = object.getJSONArray("data");
                                 shared.putString("catInq", categories.toString());
                                 showCategories(categories);

@@ -24,7 +24,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.gson.Gson;
 import com.valvalia.Adapter.ShoppingCheckoutAdapter;
-import com.valvalia.MainActivity;
 import com.valvalia.Pojo.ExtraModelClass;
 import com.valvalia.Pojo.ShoppingCartModelClass;
 import com.valvalia.R;
@@ -91,7 +90,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
         btnCheckOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(context, shared.isLoggedIn() ? CheckoutActivity.class : MainActivity.class));
+                startActivity(new Intent(context, CheckoutActivity.class));
             }
         });
     }
