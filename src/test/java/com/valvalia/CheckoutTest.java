@@ -40,8 +40,7 @@ public class CheckoutTest {
     public void setUp() throws Exception {
         Shop.ensureServer();
         mobile = Shop.newMobile();
-        userId = Shop.api("app_register", "mobile", mobile, "email", mobile + "@example.com", "password", "pw1234", "token", "t")
-                .getJSONObject("data").getString("id");
+        userId = Shop.register(mobile);
         addressId = Shop.api("app_add_address", "user_id", userId, "fname", "Uma", "lname", "Iyer", "mobile", "9000000001",
                 "address", "5 Hill Road", "city", "Ahmedabad", "state", "Gujarat", "pin_code", "380001").getJSONObject("data").getString("id");
     }

@@ -158,7 +158,13 @@ public final class Shop {
     /** Registers a new customer with the stand-in and signs in as them, so that their cart starts empty. */
     public static Shared newCustomer() throws Exception {
         String mobile = newMobile();
-        api("app_register", "mobile", mobile, "email", mobile + "@example.com", "password", "pw1234", "token", "t");
+        register(mobile);
         return login(mobile, "pw1234");
+    }
+
+    /** Registers a customer with the stand-in, password pw1234, and returns their user id. */
+    public static String register(String mobile) throws Exception {
+        return api("app_register", "mobile", mobile, "email", mobile + "@example.com", "password", "pw1234", "token", "t")
+                .getJSONObject("data").getString("id");
     }
 }
