@@ -79,6 +79,26 @@ public class CatalogueTest {
         assertEquals(3, count(nodes));
         row(nodes, 0).findViewById(R.id.lblListHeader).performClick();
         assertNull(shadowOf(dashboard.getApplication()).getNextStartedActivity());
+
+        // A leaf's row reused for a parent, at each level: its label opens nothing and leaves the
+        // tap to the row, which expands the parent.
+        RecyclerView.Adapter adapter = nodes.getAdapter();
+        RecyclerView.ViewHolder electronics = nodes.getChildViewHolder(row(nodes, 1));
+        adapter.bindViewHolder(electronics, 0);
+        assertLabelLeavesTheTapToItsRow(electronics.itemView.findViewById(R.id.lblListHeader));
+        row(nodes, 0).performClick();
+        RecyclerView.ViewHolder shirtsRow = nodes.getChildViewHolder(row(nodes, 1));
+        adapter.bindViewHolder(shirtsRow, 2);
+        assertLabelLeavesTheTapToItsRow(shirtsRow.itemView.findViewById(R.id.lblListItem));
+        shirtsRow.itemView.performClick();
+        assertEquals("Silk Sarees", Shop.text(row(nodes, 3), R.id.lblListItem));
+    }
+
+    private static void assertLabelLeavesTheTapToItsRow(View label) {
+        label.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(label.isClickable());
     }
 
     @Test

@@ -98,6 +98,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void lineOptionsShowOnceWhenTheRowIsBoundAgain() throws Exception {
+        String id = Shop.api("app_order", "user_id", "1", "add_id", "1", "pay_method", "cod", "cart_product",
+                "[{\"prod_id\":7,\"qty\":1,\"price\":\"299\",\"extra\":{\"Colour\":\"White\"}}]")
+                .getJSONObject("order").getString("orderid");
+        RecyclerView list = openById(id).findViewById(R.id.listview_vieworder);
+        assertEquals("Colour :- White\n", Shop.text(CatalogueTest.row(list, 0), R.id.txtExtra));
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("Colour :- White\n", Shop.text(CatalogueTest.row(list, 0), R.id.txtExtra));
+    }
+
+    @Test
     public void pendingOrderIsCancelled() throws Exception {
         View root = openById("2");
         View cancel = root.findViewById(R.id.lblCancledOrderShowCanceled);

@@ -57,7 +57,7 @@ import static com.valvalia.Activity.ViewOrderActivity.tempProductReviewModelClas
 public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.ViewHolderCategoryWiseData> {
     private Context context;
     private ArrayList<ProductOrderModelClass> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ItemClickListener clickListener;
 
     private Shared shared;
@@ -103,9 +103,12 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
                                  int position) {
         final ProductOrderModelClass model = data.get(position);
 
-        // An empty name leaves the text view with its layout default. getName() must not be null.
+        // An empty name clears the text view, so a reused row shows no other product's name.
+        // getName() must not be null.
         if (!model.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(model.getName());
+        } else {
+            holder.txtproductname_for_grid.setText("");
         }
 
         BigDecimal bd;
@@ -121,7 +124,8 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
 
         // An entry whose main equals its own index as text carries a JSON object in sub, with
         // "main" and "sub" keys. Any other entry is shown directly as "main :- sub". Each line
-        // ends with a newline.
+        // ends with a newline. A reused row starts from no text.
+        holder.txtExtra.setText("");
         for (int i = 0; i < mlistExtraModel.size(); i++) {
             if (mlistExtraModel.get(i).getMain().equalsIgnoreCase(String.valueOf(i))){
                 String jj = mlistExtraModel.get(i).getSub();
@@ -146,6 +150,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
                 .load(model.getImage())
                 .into(holder.img_product_listing);
 
+        holder.btnlastEdit.setVisibility(View.GONE);
         if (status_id.equalsIgnoreCase("2")) {
             holder.btnlastReview.setVisibility(View.VISIBLE);
 

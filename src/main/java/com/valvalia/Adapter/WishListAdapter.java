@@ -32,7 +32,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
     private ArrayList<ProductListModelClass> data;
     private ItemClickListener clickListener;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public WishListAdapter(Context ctx, ArrayList<ProductListModelClass> data) {
         this.context = ctx;
@@ -56,6 +56,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
 
         if (!plmc.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(plmc.getName());
+        } else {
+            holder.txtproductname_for_grid.setText("");
         }
 
         // With no sale price, both fields show the regular price. Otherwise txtSprice shows the

@@ -41,6 +41,10 @@ public class FirstLevelNodeViewBinder extends BaseNodeViewBinder {
             // catch.
             final JSONObject jsonObject = new JSONObject(treeNode.getValue().toString());
             textView.setText(jsonObject.getString("name"));
+            // A reused row may still hold a leaf's listener; a parent's label leaves the tap to
+            // its row, which expands it.
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
             // Only categories with an empty "sub" array open a product list. Rows with children
             // are left to the tree's expand toggle.
             if (jsonObject.getJSONArray("sub").length() == 0) {
@@ -76,9 +80,10 @@ public class FirstLevelNodeViewBinder extends BaseNodeViewBinder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Rows are reused, so the arrow's rotation and visibility are reset on every bind.
-        // INVISIBLE keeps the arrow's space, so leaf labels stay aligned.
-        imageView.setRotation(treeNode.isExpanded() ? 90 : 0);
+        // Rows are reused, so the arrow's rotation, icon and visibility are reset on every bind,
+        // as the toggle leaves them. INVISIBLE keeps the arrow's space, so leaf labels stay aligned.
+        imageView.setRotation(treeNode.isExpanded() ? 180 : 0);
+        imageView.setImageResource(treeNode.isExpanded() ? R.drawable.minus : R.drawable.plus);
         imageView.setVisibility(treeNode.hasChild() ? View.VISIBLE : View.INVISIBLE);
     }
 

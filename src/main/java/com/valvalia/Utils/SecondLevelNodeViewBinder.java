@@ -41,6 +41,10 @@ public class SecondLevelNodeViewBinder extends BaseNodeViewBinder {
             // the catch.
             final JSONObject jsonObject = new JSONObject(treeNode.getValue().toString());
             textView.setText(jsonObject.getString("name"));
+            // A reused row may still hold a leaf's listener; a parent's label leaves the tap to
+            // its row, which expands it.
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
             // Only leaves, where "sub" is empty, open a product list. Rows with children expand
             // through the tree.
             if (jsonObject.getJSONArray("sub").length() == 0) {
@@ -73,8 +77,10 @@ public class SecondLevelNodeViewBinder extends BaseNodeViewBinder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Reset on every bind because rows are reused. INVISIBLE keeps the arrow's space, so
-        // labels stay aligned.
+        // Reset on every bind because rows are reused, as the toggle leaves them. INVISIBLE keeps
+        // the arrow's space, so labels stay aligned.
+        imageView.setRotation(treeNode.isExpanded() ? 180 : 0);
+        imageView.setImageResource(treeNode.isExpanded() ? R.drawable.minus : R.drawable.plus);
         imageView.setVisibility(treeNode.hasChild() ? View.VISIBLE : View.INVISIBLE);
     }
 
