@@ -119,6 +119,8 @@ public class AddressTest {
         Shared shared = new Shared(root.getContext());
         assertTrue(shared.isLoggedIn());
         assertEquals(1, addresses(shared.getUserID()).length());
+        assertEquals("no password built into the app opens the account", 0,
+                Shop.api("app_login", "username", mobile, "password", "YOUR_DEFAULT_PASSWORD", "token", "t").getInt("success"));
     }
 
     @Test

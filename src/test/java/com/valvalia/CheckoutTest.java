@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The cart, checkout totals, coupons, stock check and the three ways to pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,22 @@ public class CheckoutTest {
         Shop.waitForStart(ShoppingCartActivity.class);
         assertEquals("paytm", lastOrder(userId).getString("pay_method"));
         assertEquals("739", lastOrder(userId).getString("total_price"));
+    }
+
+    @Test
+    public void orderRefusedOnceIsPlacedWithItsLinesOnTheNextTap() throws Exception {
+        addToCart("5", 1, "699");
+        View root = checkout(1);
+        root.findViewById(R.id.radio_cash_on_delivery).performClick();
+        // An address id left from another account: the shop refuses the order.
+        Shared shared = new Shared(root.getContext());
+        shared.setUserAddressId("1");
+        root.findViewById(R.id.btnProcessPay).performClick();
+        Shop.waitFor("refusal", () -> "Please select address!".equals(ShadowToast.getTextOfLatestToast()));
+        shared.setUserAddressId(addressId);
+        root.findViewById(R.id.btnProcessPay).performClick();
+        Shop.waitForStart(PlaceOrderSuccessfullyActivity.class);
+        assertEquals("5", lastOrder(userId).getJSONArray("products").getJSONObject(0).getString("prod_id"));
     }
 
     @Test

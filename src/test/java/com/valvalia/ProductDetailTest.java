@@ -2,19 +2,24 @@ package com.valvalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.valvalia.Activity.PdfViewPageActivity;
 import com.valvalia.Activity.ProductDetailActivity;
 import com.valvalia.Activity.ShoppingCartActivity;
 import com.valvalia.Utils.Shared;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The product screen: prices, attributes, cart, buy now, wishlist, inquiry and catalogue. */
@@ -144,26 +150,49 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void dealCountdownShowsOnlyWithinItsDates() throws Exception {
-        View deal = open(new Intent().putExtra("prod_id", "9").putExtra("start_date", "2026-01-01")
-                .putExtra("end_date", "2099-12-31")).getWindow().getDecorView();
-        assertEquals(View.VISIBLE, deal.findViewById(R.id.txtRemainingTime).getVisibility());
-        assertTrue(Shop.text(deal, R.id.txtRemainingTime).matches("\\d+Days? \\d+:\\d+:\\d+"));
+    public void dealCountdownShowsOnlyWithinItsDatesAndStopsWithItsScreen() throws Exception {
+        ActivityController<ProductDetailActivity> dealScreen = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("prod_id", "9").putExtra("start_date", "2026-01-01").putExtra("end_date", "2099-12-31")).setup();
+        View deal = dealScreen.get().getWindow().getDecorView();
+        TextView remaining = deal.findViewById(R.id.txtRemainingTime);
+        Shop.waitFor("product and countdown", () -> !Shop.text(deal, R.id.txtproductname).isEmpty()
+                && remaining.getText().toString().matches("\\d+Days? \\d+:\\d+:\\d+"));
+        assertEquals(View.VISIBLE, remaining.getVisibility());
+        dealScreen.pause().stop().destroy();
+        remaining.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the countdown stops with its screen", "", remaining.getText().toString());
         View over = open(new Intent().putExtra("prod_id", "9").putExtra("start_date", "2020-01-01")
                 .putExtra("end_date", "2020-12-31")).getWindow().getDecorView();
         assertEquals(View.GONE, over.findViewById(R.id.txtRemainingTime).getVisibility());
     }
 
     @Test
-    public void menuSearchListsMatchesAndOpensTheChosenProduct() throws Exception {
-        ProductDetailActivity activity = open("1");
+    public void menuSearchOpensTheChosenProductOverThisOneWhichKeepsItsOwn() throws Exception {
+        ActivityController<ProductDetailActivity> first = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("prod_id", "3")).setup();
+        ProductDetailActivity activity = first.get();
+        Shop.waitFor("product", () -> !Shop.text(activity.getWindow().getDecorView(), R.id.txtproductname).isEmpty());
         android.view.Menu menu = ((Toolbar) activity.findViewById(R.id.toolbarproductDetails)).getMenu();
         Shop.waitFor("menu", () -> menu.findItem(R.id.search) != null);
         android.widget.AutoCompleteTextView box = menu.findItem(R.id.search).getActionView().findViewById(R.id.search_src_text);
         box.setText("cover");
         Shop.waitFor("matches", () -> box.getAdapter() != null && box.getAdapter().getCount() == 1);
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        assertEquals("10", Shop.waitForStart(ProductDetailActivity.class).getStringExtra("prod_id"));
+        Intent cover = Shop.waitForStart(ProductDetailActivity.class);
+        assertEquals("10", cover.getStringExtra("prod_id"));
+        first.pause();
+        ActivityController<ProductDetailActivity> second = Robolectric.buildActivity(ProductDetailActivity.class, cover).setup();
+        Shop.waitFor("chosen product", () -> !Shop.text(second.get().getWindow().getDecorView(), R.id.txtproductname).isEmpty());
+        second.pause();
+        first.resume();
+        second.stop().destroy();
+        activity.findViewById(R.id.btnAddToCardproductdetail).performClick();
+        Shop.waitForMessage("Product added to cart successfully!");
+        JSONObject line = Shop.api("app_my_cart", "user_id", "0", "token", new Shared(activity).getToken())
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("3", line.getString("prod_id"));
+        assertEquals("2499", line.getString("price"));
         activity.onOptionsItemSelected(menu.findItem(R.id.misearchproduct));
         Shop.waitForStart(com.valvalia.Activity.SearchActivity.class);
     }

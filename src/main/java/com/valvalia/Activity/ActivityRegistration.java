@@ -66,6 +66,8 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     @BindView(R.id.edt_confirm_password)
     EditText edt_confirm_password;
     private String otpapi;
+    // The last store url that the server said is taken
+    private String takenStoreUrl = "";
     private String email = "";
     @BindView(R.id.spin_kit)
     SpinKitView spinKit;
@@ -373,6 +375,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             input_store_url.setErrorEnabled(false);
 
             // Ask the server whether the store url is still available
+            final String checkedStoreUrl = edt_store_url.getText().toString().trim();
             StringRequest postRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobiles/app_check_store_url.php",
                     new Response.Listener<String>() {
                         @Override
@@ -382,8 +385,9 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                                 JSONObject object = new JSONObject(response);
                                 int result = object.getInt("success");
                                 if (result != 1) {
+                                    takenStoreUrl = checkedStoreUrl;
                                     MessageBox.getmessage(ActivityRegistration.this, "Store_url", "Cahnge Store Url!");
-                                    requestFocus(edt_store_name);
+                                    requestFocus(edt_store_url);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -406,10 +410,10 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             };
             postRequest.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(postRequest);
-            input_pincode.setErrorEnabled(false);
+            input_store_url.setErrorEnabled(false);
         }
 
-        return true;
+        return !edt_store_url.getText().toString().trim().equals(takenStoreUrl);
     }
 
 

@@ -989,6 +989,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 final Gson gson = new Gson();
                 if (ShoppingCartActivity.cartProductAlist != null) {
                     try {
+                        ArrayList<String> orderLines = new ArrayList<>();
                         for (int i = 0; i < ShoppingCartActivity.cartProductAlist.size(); i++) {
                             final CartOrderParseModel tmp = new CartOrderParseModel();
                             final JSONObject tmpCart = new JSONObject(ShoppingCartActivity.cartProductAlist.get(i));
@@ -1010,13 +1011,14 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                             }
                             tmp.setExtra(jsonExtra);
                             final String json_tmp = gson.toJson(tmp);
-                            ShoppingCartActivity.cartProductAlist.set(i, json_tmp);
+                            orderLines.add(json_tmp);
                         }
-                        String json = gson.toJson(ShoppingCartActivity.cartProductAlist);
+                        String json = gson.toJson(orderLines);
                         final ArrayList<String> posts = gson.fromJson(json, getTypeToken());
                         params.put("cart_product", posts.toString());
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        // A cart line that can't be read stops the order, which is not sent without its lines.
+                        throw new com.android.volley.AuthFailureError("cart_product", e);
                     }
                 }
                 if (!txt_coupan_code.equalsIgnoreCase("")) {

@@ -43,6 +43,7 @@ import com.valvalia.Utils.Shared;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -462,7 +463,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                                 JSONObject jsonObjectdData = jobjapi.getJSONObject("data");
 
                                 String otp = jsonObjectdData.getString("otp");
-                                ProductReview(otp,mobile,email,"YOUR_DEFAULT_PASSWORD");
+                                ProductReview(otp,mobile,email,UUID.randomUUID().toString());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -510,7 +511,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     requestFocus(edt_verify_otp);
                 } else if (edt_verify_otp.getText().toString().trim().equalsIgnoreCase(otpapi)) {
                     input_message.setErrorEnabled(false);
-
+                    dialog.dismiss();
                     getRegistration(email,mobile,pass);
 
                 } else {

@@ -729,15 +729,13 @@ public class ProductDetailActivity extends AppCompatActivity {
                                         have_attribute = true;
 
                                         JSONArray jsonArray = jsonObject_attribute.getJSONArray("data");
-                                        ArrayList<FilterGetCat> mlist1 = new ArrayList<FilterGetCat>();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                            FilterGetCat filterGetCat = new FilterGetCat();
+                                            ArrayList<FilterGetCat> mlist1 = new ArrayList<FilterGetCat>();
                                             AtrributeModelClass attrributeModelClass = new AtrributeModelClass();
                                             attrributeModelClass.setId(jsonObject1.getString("id"));
                                             attrributeModelClass.setName(jsonObject1.getString("name"));
                                             attrributeModelClass.setType(jsonObject1.getString("type"));
-                                            filterGetCat.setName(jsonObject1.getString("name"));
 
 
                                             JSONObject jsonObjectValues = jsonObject1.getJSONObject("values");
@@ -756,6 +754,8 @@ public class ProductDetailActivity extends AppCompatActivity {
 
                                                     attributeValueModelClass.setMain_id(jsonObject1.getString("main_id"));
                                                     attributeValueModelClass.setFilter_id(jsonObject1.getString("filter_id"));
+                                                    FilterGetCat filterGetCat = new FilterGetCat();
+                                                    filterGetCat.setName(attrributeModelClass.getName());
                                                     filterGetCat.setMain_id(jsonObject1.getString("main_id"));
                                                     filterGetCat.setFilter_id(jsonObject1.getString("filter_id"));
                                                     mlist1.add(filterGetCat);
@@ -905,6 +905,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                                 viewpager_product_detail.setAdapter(adapter);
                                 if (Imagelist.size() > 1) {
                                     setPageViewIndicator();
+                                } else {
+                                    viewPagerCountDots_product_detail.removeAllViews();
                                 }
                             }
 
@@ -1077,12 +1079,45 @@ public class ProductDetailActivity extends AppCompatActivity {
         }
     }
 
+    // The static fields belong to the product screen in front: this screen's own are kept while
+    // another product screen is opened over it, and taken back when it returns.
+    private Object[] pausedState;
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pausedState = new Object[]{prod_id, price, selling_price, discount, default_selection, jsonObject,
+                objAtribute_price_selection, objAtribute_image_selection, out_of_stock, have_attribute};
+    }
+
+    @SuppressWarnings("unchecked")
     @Override
     protected void onResume() {
 
         super.onResume();
+        if (pausedState != null) {
+            prod_id = (String) pausedState[0];
+            price = (TextView) pausedState[1];
+            selling_price = (TextView) pausedState[2];
+            discount = (TextView) pausedState[3];
+            default_selection = (ArrayList<String>) pausedState[4];
+            jsonObject = (JSONObject) pausedState[5];
+            objAtribute_price_selection = (JSONObject) pausedState[6];
+            objAtribute_image_selection = (JSONObject) pausedState[7];
+            out_of_stock = (Boolean) pausedState[8];
+            have_attribute = (Boolean) pausedState[9];
+        }
 
         invalidateOptionsMenu();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The deal countdown stops with the screen.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     private CharSequence noTrailingwhiteLines(
@@ -1137,7 +1172,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                     String mMobile = edt_mobileno.getText().toString().trim();
                     String mEmail = edt_emailforuser.getText().toString().trim();
                     String mMessage = edt_message.getText().toString().trim();
-                    ProductInquiryApi(mName,mMessage,mMobile);
+                    ProductInquiryApi(mName,mMessage,mMobile,mEmail);
                 }
             }
         });
@@ -1193,7 +1228,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
-
+                spinKit.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -1251,7 +1286,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
-
+                spinKit.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -1430,6 +1465,9 @@ public class ProductDetailActivity extends AppCompatActivity {
 
                             String msg = jsonObject_data.getString("msg");
                             MessageBox.getmessage(mContext, "Product Detals", msg);
+                            if (success != 1) {
+                                return;
+                            }
                             shared.setCartAddLogin(true);
 
                             if (isbyNow) {
@@ -1535,7 +1573,7 @@ public class ProductDetailActivity extends AppCompatActivity {
 
     }
 
-    void ProductInquiryApi(String name, String message, String mobile) {
+    void ProductInquiryApi(String name, String message, String mobile, String email) {
         spinKit.setVisibility(View.VISIBLE);
         StringRequest myReq = new StringRequest(Request.Method.POST, "https://shop.example/mobiles/app_product_inq.php",
                 new Response.Listener<String>() {
@@ -1573,6 +1611,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                spinKit.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -1582,6 +1621,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 params.put("name", name);
                 params.put("desc", message);
                 params.put("mobile", mobile);
+                params.put("email", email);
                 return params;
             }
         };

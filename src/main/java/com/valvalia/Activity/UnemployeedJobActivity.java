@@ -526,8 +526,8 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The spinner shown here is hidden again on success, on a non-1 success value and on a network
-     * error.
+     * The spinner shown here is hidden again on success, on a non-1 success value, on a reply that
+     * can't be read and on a network error; the last three tell the user that it failed.
      */
     void getUserUpdateAddress() {
 
@@ -566,6 +566,8 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spinKit.setVisibility(View.GONE);
+                            MessageBox.getmessage(context, "Unemployeed Job", "Failed to Submit Please contact " + getResources().getString(R.string.app_name) + "!");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -573,6 +575,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
             public void onErrorResponse(VolleyError error) {
                 spinKit.setVisibility(View.GONE);
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                MessageBox.getmessage(context, "Unemployeed Job", "Failed to Submit Please contact " + getResources().getString(R.string.app_name) + "!");
             }
         }) {
             @Override

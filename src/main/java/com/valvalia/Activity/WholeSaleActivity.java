@@ -432,7 +432,8 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
 
     //user Update Address
     void getUserUpdateAddress() {
-        // The spinner is hidden again on the success, failure and network-error paths.
+        // The spinner is hidden again on the success, failure, unreadable-reply and network-error
+        // paths; all but success tell the user that it failed.
         spinKit.setVisibility(View.VISIBLE);
         StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/mobiles/app_add_whole_sale.php",
                 new Response.Listener<String>() {
@@ -442,12 +443,12 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
                         try {
                             JSONObject object = new JSONObject(response);
                             // Only success == 1 counts as accepted. A missing or non-numeric
-                            // "success" throws JSONException and shows no message.
+                            // "success" throws JSONException, which shows the failure message.
                             if (object.getInt("success") == 1) {
                                 spinKit.setVisibility(View.GONE);
                                 // Requires a "data" object. If it is absent, JSONException skips
-                                // the message and the field clearing, though the spinner is
-                                // already hidden.
+                                // the success message and the field clearing, and shows the
+                                // failure message.
                                 object.getJSONObject("data");
 
                                 MessageBox.getmessage(context, "Wholesale Job", "Whole Sale Customer Request Submitted Successfully!");
@@ -466,6 +467,8 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spinKit.setVisibility(View.GONE);
+                            MessageBox.getmessage(context, "Wholesale Job", "Failed to Submit Please contact " + getResources().getString(R.string.app_name) + "!");
                         }
                     }
                 },
@@ -474,6 +477,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
                     public void onErrorResponse(VolleyError error) {
                         spinKit.setVisibility(View.GONE);
                         VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                        MessageBox.getmessage(context, "Wholesale Job", "Failed to Submit Please contact " + getResources().getString(R.string.app_name) + "!");
                     }
                 }) {
 
