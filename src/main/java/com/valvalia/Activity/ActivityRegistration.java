@@ -206,7 +206,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -95,7 +95,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     @BindView(R.id.payment_webview)
     WebView paymentWebview;
     int socketTimeout = 100000;
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     @BindView(R.id.lnr_Coupan)
     CardView lnrCoupan;
     private ImageView imglogobook;

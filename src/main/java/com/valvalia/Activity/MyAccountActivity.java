@@ -69,7 +69,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
     private AlertDialog.Builder builder;
     private AlertDialog dialog;
     int socketTimeout = 100000;
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     @BindView(R.id.spin_kit)
     SpinKitView spinKit;
     private String device_ID,password;

@@ -1008,8 +1008,8 @@ public class ProductDetailActivity extends AppCompatActivity {
             this.mOriginalOrientation = getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
             ((FrameLayout) getWindow().getDecorView())
-                    .addView(this.mCustomView, new FrameLayout.LayoutParams(-1,-1));
-            getWindow().getDecorView().setSystemUiVisibility(3846 | 4);
+                    .addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(3846 | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 

@@ -75,7 +75,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
      * One retry with backoff multiplier 1.0. Volley adds timeout × multiplier after each failed
      * try, so the first attempt gets 100000 ms and the retry 200000 ms.
      */
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override

@@ -71,7 +71,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
      * timeout for the retry, so the retry gets 200 s.
      */
     int socketTimeout = 100000;
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
