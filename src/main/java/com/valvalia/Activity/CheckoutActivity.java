@@ -160,25 +160,25 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     void reference() {
         isAddresstrue = getIntent().getBooleanExtra("isAddresstrue", false);
-        imglogobook = (ImageView) findViewById(R.id.imglogobook);
+        imglogobook = findViewById(R.id.imglogobook);
         imglogobook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        txttotalcheckout = (TextView) findViewById(R.id.txttotalcheckout);
-        txtcarttotalcheckout = (TextView) findViewById(R.id.txtcarttotalcheckout);
+        txttotalcheckout = findViewById(R.id.txttotalcheckout);
+        txtcarttotalcheckout = findViewById(R.id.txtcarttotalcheckout);
 
-        txttotalCODcheckout = (TextView) findViewById(R.id.txttotalCODcheckout);
-        lbltotalCODcheckout = (TextView) findViewById(R.id.lbltotalCODcheckout);
-        linearlayouttotalCOD = (LinearLayout) findViewById(R.id.linearlayouttotalCOD);
+        txttotalCODcheckout = findViewById(R.id.txttotalCODcheckout);
+        lbltotalCODcheckout = findViewById(R.id.lbltotalCODcheckout);
+        linearlayouttotalCOD = findViewById(R.id.linearlayouttotalCOD);
 
-        txttotalShippingcheckout = (TextView) findViewById(R.id.txttotalShippingcheckout);
-        lbltotalShippingcheckout = (TextView) findViewById(R.id.lbltotalShippingcheckout);
-        linearlayouttotalShipping = (LinearLayout) findViewById(R.id.linearlayouttotalShipping);
+        txttotalShippingcheckout = findViewById(R.id.txttotalShippingcheckout);
+        lbltotalShippingcheckout = findViewById(R.id.lbltotalShippingcheckout);
+        linearlayouttotalShipping = findViewById(R.id.linearlayouttotalShipping);
 
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,9 +199,9 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
         txttotalcheckout.setText("₹ " + shared.getTotalprice());
 
-        radio_cash_on_delivery = (RadioButton) findViewById(R.id.radio_cash_on_delivery);
-        radio_online_paymeny = (RadioButton) findViewById(R.id.radio_online_paymeny);
-        radio_online_razorpay = (RadioButton) findViewById(R.id.radio_online_razorpay);
+        radio_cash_on_delivery = findViewById(R.id.radio_cash_on_delivery);
+        radio_online_paymeny = findViewById(R.id.radio_online_paymeny);
+        radio_online_razorpay = findViewById(R.id.radio_online_razorpay);
         if (shared.getPaymentMethod() != null && !shared.getPaymentMethod().equalsIgnoreCase("")) {
             String[] colors = shared.getPaymentMethod().split(",");
             if (Arrays.asList(colors).contains("razor")) {
@@ -233,13 +233,13 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         txtcarttotalcheckout.setText("₹ " + grnTotal);
 
 
-        btnPlaceOrder = (Button) findViewById(R.id.btnPlaceOrder);
+        btnPlaceOrder = findViewById(R.id.btnPlaceOrder);
         radio_cash_on_delivery.setOnCheckedChangeListener(this);
         radio_online_paymeny.setOnCheckedChangeListener(this);
         radio_online_razorpay.setOnCheckedChangeListener(this);
 
 
-        btnSelectAddresss = (Button) findViewById(R.id.btnSelectAddresss);
+        btnSelectAddresss = findViewById(R.id.btnSelectAddresss);
         btnSelectAddresss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -249,15 +249,15 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
             }
         });
 
-        txtusername_pay = (TextView) findViewById(R.id.txtusername_pay);
-        txtAddress = (TextView) findViewById(R.id.txtAddress);
-        txtMobileNo = (TextView) findViewById(R.id.txtMobileNo);
-        lnraddressput = (LinearLayout) findViewById(R.id.lnraddressput);
-        txtFinalTotalDelivery = (TextView) findViewById(R.id.txtFinalTotalDelivery);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        btnProcessPay = (Button) findViewById(R.id.btnProcessPay);
-        lnr_add_new_address = (LinearLayout) findViewById(R.id.lnr_add_new_address);
-        listview_shopping_cart = (RecyclerView) findViewById(R.id.listview_shopping_cart);
+        txtusername_pay = findViewById(R.id.txtusername_pay);
+        txtAddress = findViewById(R.id.txtAddress);
+        txtMobileNo = findViewById(R.id.txtMobileNo);
+        lnraddressput = findViewById(R.id.lnraddressput);
+        txtFinalTotalDelivery = findViewById(R.id.txtFinalTotalDelivery);
+        progressBar = findViewById(R.id.progressBar);
+        btnProcessPay = findViewById(R.id.btnProcessPay);
+        lnr_add_new_address = findViewById(R.id.lnr_add_new_address);
+        listview_shopping_cart = findViewById(R.id.listview_shopping_cart);
 
 
         txtFinalTotalDelivery.setText("₹ " + shared.getTotalprice());
@@ -533,7 +533,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                     }
                 }
             }
-        }.execute(new String[]{postData});
+        }.execute(postData);
     }
 
 
@@ -1574,11 +1574,11 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         builder = new AlertDialog.Builder(context);
         builder.setView(layout);
 
-        final TextInputLayout input_coupancode = (TextInputLayout) layout.findViewById(R.id.input_coupancode);
-        final EditText edt_coupancode = (EditText) layout.findViewById(R.id.edt_coupancode);
+        final TextInputLayout input_coupancode = layout.findViewById(R.id.input_coupancode);
+        final EditText edt_coupancode = layout.findViewById(R.id.edt_coupancode);
 
-        final Button button = (Button) layout.findViewById(R.id.btnSubmitRate);
-        ImageView cancel = (ImageView) layout.findViewById(R.id.cancel);
+        final Button button = layout.findViewById(R.id.btnSubmitRate);
+        ImageView cancel = layout.findViewById(R.id.cancel);
         builder = new AlertDialog.Builder(context);
         builder.setView(layout);
 

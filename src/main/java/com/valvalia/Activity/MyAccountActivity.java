@@ -87,10 +87,10 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     void reference() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        imglogobook = (ImageView) findViewById(R.id.imglogobook);
-        txtchangeAddressType = (TextView) findViewById(R.id.txtchangeAddressType);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressBar);
+        imglogobook = findViewById(R.id.imglogobook);
+        txtchangeAddressType = findViewById(R.id.txtchangeAddressType);
         imglogobook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,42 +98,42 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        input_fname = (TextInputLayout) findViewById(R.id.input_fname);
-        input_lname = (TextInputLayout) findViewById(R.id.input_lname);
-        input_email = (TextInputLayout) findViewById(R.id.input_email);
-        input_mobile = (TextInputLayout) findViewById(R.id.input_mobile);
-        input_password = (TextInputLayout) findViewById(R.id.input_password);
-        input_conf_password = (TextInputLayout) findViewById(R.id.input_conf_password);
-        input_city = (TextInputLayout) findViewById(R.id.input_city);
-        input_state = (TextInputLayout) findViewById(R.id.input_state);
-        input_pincode = (TextInputLayout) findViewById(R.id.input_pincode);
-        input_username = (TextInputLayout) findViewById(R.id.input_username);
+        input_fname = findViewById(R.id.input_fname);
+        input_lname = findViewById(R.id.input_lname);
+        input_email = findViewById(R.id.input_email);
+        input_mobile = findViewById(R.id.input_mobile);
+        input_password = findViewById(R.id.input_password);
+        input_conf_password = findViewById(R.id.input_conf_password);
+        input_city = findViewById(R.id.input_city);
+        input_state = findViewById(R.id.input_state);
+        input_pincode = findViewById(R.id.input_pincode);
+        input_username = findViewById(R.id.input_username);
 
-        edt_firstname = (EditText) findViewById(R.id.edt_firstname);
+        edt_firstname = findViewById(R.id.edt_firstname);
         edt_firstname.addTextChangedListener(new MyTextWatcher(input_fname));
-        edt_username = (EditText) findViewById(R.id.edt_username);
+        edt_username = findViewById(R.id.edt_username);
         edt_username.addTextChangedListener(new MyTextWatcher(input_username));
-        edt_lastname = (EditText) findViewById(R.id.edt_lastname);
+        edt_lastname = findViewById(R.id.edt_lastname);
         edt_lastname.addTextChangedListener(new MyTextWatcher(input_lname));
-        edt_emailforuser = (EditText) findViewById(R.id.edt_emailforuser);
+        edt_emailforuser = findViewById(R.id.edt_emailforuser);
         edt_emailforuser.addTextChangedListener(new MyTextWatcher(input_email));
-        edt_mobileno_for_user = (EditText) findViewById(R.id.edt_mobileno_for_user);
+        edt_mobileno_for_user = findViewById(R.id.edt_mobileno_for_user);
         edt_mobileno_for_user.addTextChangedListener(new MyTextWatcher(input_mobile));
-        edt_verify_otp = (EditText) findViewById(R.id.edt_verify_otp);
-        txtAddress = (EditText) findViewById(R.id.txtAddress);
-        edt_city = (EditText) findViewById(R.id.edt_city);
+        edt_verify_otp = findViewById(R.id.edt_verify_otp);
+        txtAddress = findViewById(R.id.txtAddress);
+        edt_city = findViewById(R.id.edt_city);
         edt_city.addTextChangedListener(new MyTextWatcher(input_city));
-        edt_State = (EditText) findViewById(R.id.edt_State);
+        edt_State = findViewById(R.id.edt_State);
         edt_State.addTextChangedListener(new MyTextWatcher(input_state));
-        edt_Pincode = (EditText) findViewById(R.id.edt_Pincode);
+        edt_Pincode = findViewById(R.id.edt_Pincode);
         edt_Pincode.addTextChangedListener(new MyTextWatcher(input_pincode));
-        txtaccount = (TextView) findViewById(R.id.txtaccount);
-        edt_password = (EditText) findViewById(R.id.edt_password);
+        txtaccount = findViewById(R.id.txtaccount);
+        edt_password = findViewById(R.id.edt_password);
         edt_password.addTextChangedListener(new MyTextWatcher(input_password));
-        edt_confirm_password = (EditText) findViewById(R.id.edt_confirm_password);
+        edt_confirm_password = findViewById(R.id.edt_confirm_password);
         edt_confirm_password.addTextChangedListener(new MyTextWatcher(input_conf_password));
 
-        btnSubmit_New_User = (Button) findViewById(R.id.btnSubmit_New_User);
+        btnSubmit_New_User = findViewById(R.id.btnSubmit_New_User);
         btnSubmit_New_User.setOnClickListener(this);
 
         device_ID = Settings.Secure.getString(getContentResolver(),
@@ -496,10 +496,10 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         builder = new AlertDialog.Builder(context);
         builder.setView(view);
 
-        final TextInputLayout input_message = (TextInputLayout) view.findViewById(R.id.input_message);
-        final EditText edt_verify_otp = (EditText) view.findViewById(R.id.edt_verify_otp);
-        final Button btnSubmitRate = (Button) view.findViewById(R.id.btnSubmitRate);
-        final ImageView Cancel = (ImageView) view.findViewById(R.id.cancel);
+        final TextInputLayout input_message = view.findViewById(R.id.input_message);
+        final EditText edt_verify_otp = view.findViewById(R.id.edt_verify_otp);
+        final Button btnSubmitRate = view.findViewById(R.id.btnSubmitRate);
+        final ImageView Cancel = view.findViewById(R.id.cancel);
         builder = new AlertDialog.Builder(context);
         builder.setView(view);
         btnSubmitRate.setOnClickListener(new View.OnClickListener() {

@@ -303,7 +303,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                     }
 
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
-                    Date currenTimeZone = (Date) calendar.getTime();
+                    Date currenTimeZone = calendar.getTime();
                     DateFormat sdf2 = new SimpleDateFormat("HH:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
                     String currentTime = sdf2.format(currenTimeZone);
@@ -1135,16 +1135,16 @@ public class ProductDetailActivity extends AppCompatActivity {
 
     public void ProductInquiry() {
         View view = getLayoutInflater().inflate(R.layout.layout_inquiry, null);
-        cancel = (ImageView) view.findViewById(R.id.cancel);
-        input_name = (TextInputLayout) view.findViewById(R.id.input_name);
-        input_mobile = (TextInputLayout) view.findViewById(R.id.input_mobile);
-        input_email = (TextInputLayout) view.findViewById(R.id.input_email);
-        input_message = (TextInputLayout) view.findViewById(R.id.input_message);
-        edt_name = (EditText) view.findViewById(R.id.edt_name);
-        edt_mobileno = (EditText) view.findViewById(R.id.edt_mobileno);
-        edt_emailforuser = (EditText) view.findViewById(R.id.edt_emailforuser);
-        edt_message = (EditText) view.findViewById(R.id.edt_message);
-        btnSubmit_New_User = (Button) view.findViewById(R.id.btnSubmit_New_User);
+        cancel = view.findViewById(R.id.cancel);
+        input_name = view.findViewById(R.id.input_name);
+        input_mobile = view.findViewById(R.id.input_mobile);
+        input_email = view.findViewById(R.id.input_email);
+        input_message = view.findViewById(R.id.input_message);
+        edt_name = view.findViewById(R.id.edt_name);
+        edt_mobileno = view.findViewById(R.id.edt_mobileno);
+        edt_emailforuser = view.findViewById(R.id.edt_emailforuser);
+        edt_message = view.findViewById(R.id.edt_message);
+        btnSubmit_New_User = view.findViewById(R.id.btnSubmit_New_User);
 
 
         builder = new AlertDialog.Builder(this);
@@ -1311,7 +1311,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             getMenuInflater().inflate(R.menu.main_menu, menu);
 
             final MenuItem actionView = menu.findItem(R.id.action_cart);
-            textCartItemCount = (TextView) actionView.getActionView().findViewById(R.id.cart_badge);
+            textCartItemCount = actionView.getActionView().findViewById(R.id.cart_badge);
 
             actionView.getActionView().setOnClickListener(new View.OnClickListener() {
 
@@ -1328,7 +1328,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             }
 
             MenuItem item = menu.findItem(R.id.action_notifications);
-            textNotificationItemCount = (TextView) item.getActionView().findViewById(R.id.notification_badge);
+            textNotificationItemCount = item.getActionView().findViewById(R.id.notification_badge);
 
             item.getActionView().setOnClickListener(new View.OnClickListener() {
 
@@ -1354,7 +1354,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             searchView.setSearchableInfo(searchManager.
                     getSearchableInfo(getComponentName()));
 
-            searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+            searchAutoComplete = searchView.findViewById(R.id.search_src_text);
             searchAutoComplete.setTextColor(Color.BLACK);
 
             searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {

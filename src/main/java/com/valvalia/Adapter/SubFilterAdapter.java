@@ -214,7 +214,7 @@ public class SubFilterAdapter
         public ViewHolderCategoryWiseData(View view) {
             super(view);
 
-            chkSelectValue = (CheckBox) view.findViewById(R.id.chkSelectValue);
+            chkSelectValue = view.findViewById(R.id.chkSelectValue);
 
             itemView.setOnClickListener(this);
             // Together with getItemViewType() returning the position, this keeps a holder from

@@ -404,11 +404,11 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         public ViewHolderCategoryWiseData(View view) {
             super(view);
             txtExtra = view.findViewById(R.id.txtExtra);
-            img_product_listing = (ImageView) view.findViewById(R.id.img_product_listing);
-            txtproductname_for_grid = (TextView) view.findViewById(R.id.txtproductname_for_grid);
-            txtSprice = (TextView) view.findViewById(R.id.txtSprice);
-            txtqty = (TextView) view.findViewById(R.id.txtqty);
-            txtprice = (TextView) view.findViewById(R.id.txtprice);
+            img_product_listing = view.findViewById(R.id.img_product_listing);
+            txtproductname_for_grid = view.findViewById(R.id.txtproductname_for_grid);
+            txtSprice = view.findViewById(R.id.txtSprice);
+            txtqty = view.findViewById(R.id.txtqty);
+            txtprice = view.findViewById(R.id.txtprice);
             btnlastReview = view.findViewById(R.id.btnlastReview);
             btnlastEdit = view.findViewById(R.id.btnlastEdit);
             btnReview = view.findViewById(R.id.btnReview);

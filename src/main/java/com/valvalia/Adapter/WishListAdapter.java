@@ -101,10 +101,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
             super(view);
 
             small_label_remove_wishlist = view.findViewById(R.id.small_label_remove_wishlist);
-            img_product_listing = (ImageView) view.findViewById(R.id.img_product_listing);
-            txtproductname_for_grid = (TextView) view.findViewById(R.id.txtproductname_for_grid);
-            txtSprice = (TextView) view.findViewById(R.id.txtSprice);
-            txtprice = (TextView) view.findViewById(R.id.txtprice);
+            img_product_listing = view.findViewById(R.id.img_product_listing);
+            txtproductname_for_grid = view.findViewById(R.id.txtproductname_for_grid);
+            txtSprice = view.findViewById(R.id.txtSprice);
+            txtprice = view.findViewById(R.id.txtprice);
             // The remove icon and the whole row share one listener. The caller tells them apart by
             // the View passed to itemClicked().
             small_label_remove_wishlist.setOnClickListener(this);

@@ -21,9 +21,9 @@ public class MessageBox {
         // A transparent window background lets the custom layout's own shape show, without the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
-        Button btnOk=(Button)dialog.findViewById(R.id.btnOk);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
+        Button btnOk= dialog.findViewById(R.id.btnOk);
         txtMessage.setText(message);
         // The cancel icon and OK both only dismiss the dialog. The caller is not notified.
         imgCancel.setOnClickListener(new View.OnClickListener() {

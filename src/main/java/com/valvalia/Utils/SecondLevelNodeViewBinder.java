@@ -30,8 +30,8 @@ public class SecondLevelNodeViewBinder extends BaseNodeViewBinder {
     public SecondLevelNodeViewBinder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        textView = (TextView) itemView.findViewById(R.id.lblListItem);
-        imageView = (ImageView) itemView.findViewById(R.id.imgSelect);
+        textView = itemView.findViewById(R.id.lblListItem);
+        imageView = itemView.findViewById(R.id.imgSelect);
     }
 
     @Override
