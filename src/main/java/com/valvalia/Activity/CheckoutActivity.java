@@ -288,7 +288,6 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
                                         int success = jsonObject.getInt("success");
-                                        ArrayList<AppStockCheckModel> alist = new ArrayList<>();
                                         if (success == 1) {
                                             jsonObject.getJSONArray("data");
                                             Gson gson = new Gson();
@@ -786,9 +785,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                             listEx.add(emc);
                                         }
                                         smc.setListExtra(listEx);
-                                        String extra = jsonObject2.getString("extra");
-                                        smc.setExtra(extra);
-                                        String total1 = jsonObject2.getString("total_price");
+                                        smc.setExtra(jsonObject2.getString("extra"));
                                         smc.setImage(jsonObject2.getString("image"));
 
                                         mShoppingCart.add(smc);
@@ -1163,7 +1160,6 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 tempModelClass.setQty(String.valueOf(Integer.parseInt(tempModelClass.getQty()) - 1));
                 quentity--;
                 countPrepaiddiscount();
-                tempModelClass.getQty();
                 tempModelClass.setTotal_price(String.valueOf(Double.parseDouble(tempModelClass.getPrice()) * Double.parseDouble(tempModelClass.getQty())));
             }
             UpdateCart(str_CartId, position, tempModelClass);
@@ -1173,7 +1169,6 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
             tempModelClass.setQty(String.valueOf(Integer.parseInt(tempModelClass.getQty()) + 1));
             quentity++;
             countPrepaiddiscount();
-            tempModelClass.getQty();
             tempModelClass.setTotal_price(String.valueOf(Double.parseDouble(tempModelClass.getPrice()) * Double.parseDouble(tempModelClass.getQty())));
             mShoppingCart.set(position, tempModelClass);
             UpdateCart(str_CartId, position, tempModelClass);

@@ -81,15 +81,12 @@ import com.valvalia.Utils.BadgeDrawable;
 import com.valvalia.Utils.MessageBox;
 import com.valvalia.Utils.Shared;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -302,12 +299,6 @@ public class ProductDetailActivity extends AppCompatActivity {
                         e1.printStackTrace();
                     }
 
-                    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
-                    Date currenTimeZone = calendar.getTime();
-                    DateFormat sdf2 = new SimpleDateFormat("HH:mm a");
-                    sdf2.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
-                    String currentTime = sdf2.format(currenTimeZone);
-
                     startTime = System.currentTimeMillis();
 
                     diff = milliseconds - startTime;
@@ -482,7 +473,6 @@ public class ProductDetailActivity extends AppCompatActivity {
 
                 dots[position].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot_for_product_detail_images));
 
-                int pos = dotsCount;
             }
 
             @Override
@@ -1774,11 +1764,6 @@ public class ProductDetailActivity extends AppCompatActivity {
                 params.put("srch", srch);
                 params.put("ord_name", "");
                 params.put("ord_by", "");
-                String filters = "";
-                if (FilterActivity.aarFinalFilterData.toString().contentEquals("[]")) {
-                    filters = FilterActivity.aarFinalFilterData.toString().replace("[]", "");
-                }
-
                 params.put("filters", FilterActivity.aarFinalFilterData.toString());
 
                 return params;
