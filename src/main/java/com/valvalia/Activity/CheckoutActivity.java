@@ -203,13 +203,13 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         radio_online_paymeny = findViewById(R.id.radio_online_paymeny);
         radio_online_razorpay = findViewById(R.id.radio_online_razorpay);
         if (shared.getPaymentMethod() != null && !shared.getPaymentMethod().equalsIgnoreCase("")) {
-            String[] colors = shared.getPaymentMethod().split(",");
-            if (Arrays.asList(colors).contains("razor")) {
+            String[] payMethods = shared.getPaymentMethod().split(",");
+            if (Arrays.asList(payMethods).contains("razor")) {
                 radio_online_razorpay.setVisibility(View.VISIBLE);
                 radio_online_razorpay.setChecked(true);
 
             }
-            if (Arrays.asList(colors).contains("paytm")) {
+            if (Arrays.asList(payMethods).contains("paytm")) {
                 radio_online_paymeny.setVisibility(View.VISIBLE);
                 radio_online_razorpay.setChecked(false);
                 radio_online_paymeny.setChecked(true);
@@ -449,7 +449,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
 
     // Fetches the Paytm settings, then requests the checksum
-    void AppProductDetail(String orderid) {
+    void AppPaytmDetail(String orderid) {
         final ProgressDialog pDialog = new ProgressDialog(CheckoutActivity.this);
         pDialog.setMessage("Loading wait...");
         spinKit.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                     paytm_url = "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=";
                                     Service = PaytmPGService.getStagingService();
                                 }
-                                getMidFromServer(paytm_mid, orderid, shared.getUserID(), final_amt, paytm_url);
+                                getChecksumFromServer(paytm_mid, orderid, shared.getUserID(), final_amt, paytm_url);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -508,7 +508,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
     // Server request for fetching checksum
     @SuppressLint("StaticFieldLeak")
-    void getMidFromServer(final String paytm_mid, final String orderid, String user_id, String amount, String paytm_url) {
+    void getChecksumFromServer(final String paytm_mid, final String orderid, String user_id, String amount, String paytm_url) {
         String urlToPost = "https://store.example/generateChecksum.php";
         String postData = "MID=" + paytm_mid
                 + "&ORDER_ID=" + orderid
@@ -936,7 +936,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                     if (radio_online_paymeny.isChecked()) {
                                         PlaceOrderListAdapter.Add_Id = "";
                                         shared.setIS_Place_order_success(true);
-                                        AppProductDetail(orderid);
+                                        AppPaytmDetail(orderid);
                                     } else if (radio_online_razorpay.isChecked()) {
                                         PlaceOrderListAdapter.Add_Id = "";
                                         shared.setIS_Place_order_success(true);

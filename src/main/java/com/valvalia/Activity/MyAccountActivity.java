@@ -463,7 +463,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                                 JSONObject jsonObjectdData = jobjapi.getJSONObject("data");
 
                                 String otp = jsonObjectdData.getString("otp");
-                                ProductReview(otp,mobile,email,UUID.randomUUID().toString());
+                                VerifyOtp(otp,mobile,email,UUID.randomUUID().toString());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -488,7 +488,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         AppController.getInstance().addToRequestQueue(strRequest);
     }
 
-    private void ProductReview(final String otpapi, final String mobile, final String email,
+    private void VerifyOtp(final String otpapi, final String mobile, final String email,
                                final String pass) {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService
                 (LAYOUT_INFLATER_SERVICE);
@@ -643,13 +643,13 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
     void getUserUpdateAddress() {
         spinKit.setVisibility(View.VISIBLE);
-        String appSignupUser;
+        String url;
         if (AddressEdit!=null){
-             appSignupUser= "https://shop.example/mobiles/app_update_address.php";
+             url = "https://shop.example/mobiles/app_update_address.php";
         }else{
-             appSignupUser= "https://shop.example/mobiles/app_add_address.php";
+             url = "https://shop.example/mobiles/app_add_address.php";
         }
-        StringRequest strRequest = new StringRequest(Request.Method.POST, appSignupUser
+        StringRequest strRequest = new StringRequest(Request.Method.POST, url
                 ,
                 new Response.Listener<String>() {
                     @Override

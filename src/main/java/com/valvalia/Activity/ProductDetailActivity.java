@@ -232,8 +232,8 @@ public class ProductDetailActivity extends AppCompatActivity {
             selling_price.setText("₹ " + sprice);
             ProductDetailActivity.price.setPaintFlags(ProductDetailActivity.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if(!price.toString().equalsIgnoreCase("")){
-                double mrp = (Double.parseDouble(price) - Double.parseDouble(sprice)) / Double.parseDouble(price) * 100;
-                discount.setText(Math.round(mrp) + "% off");
+                double percentOff = (Double.parseDouble(price) - Double.parseDouble(sprice)) / Double.parseDouble(price) * 100;
+                discount.setText(Math.round(percentOff) + "% off");
             }
         }
     }
@@ -622,14 +622,14 @@ public class ProductDetailActivity extends AppCompatActivity {
                                         @Override
                                         public void onClick(View v) {
 
-                                            Boolean is_all_null = true;
+                                            Boolean all_chosen = true;
                                             for (int i = 0; i < default_selection.size(); i++) {
                                                 if (default_selection.get(i).isEmpty()) {
-                                                    is_all_null = false;
+                                                    all_chosen = false;
                                                     break;
                                                 }
                                             }
-                                            if (have_attribute && !is_all_null) {
+                                            if (have_attribute && !all_chosen) {
                                                 MessageBox.getmessage(mContext, "Product Details", "Please choose option!");
                                             } else if (out_of_stock) {
                                                 MessageBox.getmessage(mContext, "Product Details", "Sorry, Product out of stock, so choose different options");
@@ -641,20 +641,20 @@ public class ProductDetailActivity extends AppCompatActivity {
 
                                 }
                                 if (is_buy_now) {
-                                    Button btnAppTocart = lastAddToCartButton.findViewById(R.id.btnBuyNow);
-                                    btnAppTocart.setOnClickListener(new View.OnClickListener() {
+                                    Button btnBuyNow = lastAddToCartButton.findViewById(R.id.btnBuyNow);
+                                    btnBuyNow.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             isbyNow = true;
-                                            Boolean is_all_null = true;
+                                            Boolean all_chosen = true;
                                             for (int i = 0; i < default_selection.size(); i++) {
 
                                                 if (default_selection.get(i).isEmpty()) {
-                                                    is_all_null = false;
+                                                    all_chosen = false;
                                                     break;
                                                 }
                                             }
-                                            if (have_attribute && !is_all_null) {
+                                            if (have_attribute && !all_chosen) {
                                                 MessageBox.getmessage(mContext, "Product Details", "Please choose option!");
                                             } else if (out_of_stock) {
                                                 MessageBox.getmessage(mContext, "Product Details", "Sorry, Product out of stock, so choose different options");
@@ -988,15 +988,15 @@ public class ProductDetailActivity extends AppCompatActivity {
             this.mCustomViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = callback;
             ((FrameLayout) getWindow().getDecorView())
                     .addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846 | View.SYSTEM_UI_FLAG_FULLSCREEN);

@@ -69,7 +69,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
     private String AddressEdit = null;
     private String ID;
 
-    private String fname = "", lname = "", address = "", email = "", job_type = "", mobile = "", whatsapp = "", city = "", pincode = "", state = "";
+    private String fname = "", father = "", address = "", education = "", job_type = "", mobile = "", whatsapp = "", city = "", pincode = "", state = "";
     int socketTimeout = 100000;
     /**
      * One retry with backoff multiplier 1.0. Volley adds timeout × multiplier after each failed
@@ -164,7 +164,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
                 // Extras that were not passed come back null. setText(null) shows empty text, and
                 // onClick overwrites these members before sending.
                 fname = getIntent().getStringExtra("fname");
-                lname = getIntent().getStringExtra("lname");
+                father = getIntent().getStringExtra("lname");
                 address = getIntent().getStringExtra("address");
                 city = getIntent().getStringExtra("city");
                 state = getIntent().getStringExtra("state");
@@ -173,7 +173,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
 
 
                 edt_firstname.setText(fname);
-                edt_lastname.setText(lname);
+                edt_lastname.setText(father);
                 // The email field is filled from Shared storage, not from the intent.
                 edt_emailforuser.setText(shared.getKeyEmail());
                 edt_mobileno_for_user.setText(mobile);
@@ -239,7 +239,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
     }
 
 
-    boolean validateLName() {
+    boolean validateFatherName() {
         if (edt_lastname.getText().toString().trim().isEmpty()) {
             input_lname.setError("Please enter Father's Name!");
             requestFocus(edt_lastname);
@@ -430,9 +430,9 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
                                     // used. An empty array throws JSONException, which is caught
                                     // below.
                                     JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
-                                    JSONObject resultarray = new JSONObject(jsonArray.get(0).toString());
-                                    edt_city.setText(resultarray.getString("city").trim());
-                                    edt_State.setText(resultarray.getString("state").trim());
+                                    JSONObject result = new JSONObject(jsonArray.get(0).toString());
+                                    edt_city.setText(result.getString("city").trim());
+                                    edt_State.setText(result.getString("state").trim());
 
                                 } else {
                                     edt_city.setText("");
@@ -471,8 +471,8 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
     /**
      * Forces the soft keyboard visible only when focus actually moved to the view.
      */
-    private void requestFocus(View view2) {
-        if (view2.requestFocus()) {
+    private void requestFocus(View view) {
+        if (view.requestFocus()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
@@ -488,7 +488,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
             if (!validateFName()) {
                 return;
             }
-            if (!validateLName()) {
+            if (!validateFatherName()) {
                 return;
             }
             if (!validateEducation()) {
@@ -515,13 +515,13 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
             // Values are copied into members because getParams reads them when Volley builds the
             // request body, not at this point.
             fname = edt_firstname.getText().toString().trim();
-            lname = edt_lastname.getText().toString().trim();
-            email = edt_emailforuser.getText().toString().trim();
+            father = edt_lastname.getText().toString().trim();
+            education = edt_emailforuser.getText().toString().trim();
             job_type = edt_job_type.getText().toString().trim();
             mobile = edt_mobileno_for_user.getText().toString().trim();
             whatsapp = edt_whatsappno_for_user.getText().toString().trim();
             address = txtAddress.getText().toString();
-            getUserUpdateAddress();
+            AddUnemployedJobApi();
         }
     }
 
@@ -529,7 +529,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
      * The spinner shown here is hidden again on success, on a non-1 success value, on a reply that
      * can't be read and on a network error; the last three tell the user that it failed.
      */
-    void getUserUpdateAddress() {
+    void AddUnemployedJobApi() {
 
         spinKit.setVisibility(View.VISIBLE);
 
@@ -545,7 +545,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
 
                             if (jsonObject.getInt("success") == 1) {
                                 spinKit.setVisibility(View.GONE);
-                                JSONObject jsonArray = jsonObject.getJSONObject("data");
+                                JSONObject jsonData = jsonObject.getJSONObject("data");
                                 MessageBox.getmessage(context, "Unemployeed Job", "Employment Request Submitted Successfully!");
                                 // Only the submitted fields are cleared; city, state and pincode
                                 // keep their text.
@@ -584,8 +584,8 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
                 // last-name field and "education" carries the email field's text.
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("name", fname);
-                map.put("father", lname);
-                map.put("education", email);
+                map.put("father", father);
+                map.put("education", education);
                 map.put("job_type", job_type);
                 map.put("contact", mobile);
                 map.put("watsapp", whatsapp);

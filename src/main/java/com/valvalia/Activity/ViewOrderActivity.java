@@ -427,23 +427,23 @@ public class ViewOrderActivity extends AppCompatActivity {
      * The click parameter is named id1 so the order id in id stays reachable inside the listener.
      */
     void ShowDeleteAlert(final String id) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(ViewOrderActivity.this);
-        builder1.setMessage("Are you sure want to cancel order!");
-        builder1.setCancelable(false);
-        builder1.setPositiveButton("Cancel Order", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ViewOrderActivity.this);
+        builder.setMessage("Are you sure want to cancel order!");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Cancel Order", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id1) {
                 ChangeStatusToCancel(id);
             }
         });
 
-        builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     private void ChangeStatusToCancel(final String id) {

@@ -64,7 +64,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
     private TextView txtchangeAddressType;
     private TextInputLayout input_password, input_conf_password, input_fname, input_lname, input_address, input_city, input_state, input_pincode, input_username, input_email, input_mobile, input_whatsapp, input_job_type;
     private String AddressEdit = null, ID;
-    private String fname = "", lname = "", address = "", email = "", job_type = "", mobile = "", whatsapp = "", user_name, password, city = "", pincode = "", state = "";
+    private String fname = "", shop_name = "", address = "", shop_product = "", gst = "", mobile = "", whatsapp = "", user_name, password, city = "", pincode = "", state = "";
 
     /**
      * 100000 ms is 100 s. With one retry and a backoff multiplier of 1.0, Volley doubles the
@@ -164,14 +164,14 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
                 // These overwrite the "" defaults; an extra missing from the intent leaves the
                 // field null.
                 fname = getIntent().getStringExtra("fname");
-                lname = getIntent().getStringExtra("lname");
+                shop_name = getIntent().getStringExtra("lname");
                 address = getIntent().getStringExtra("address");
                 city = getIntent().getStringExtra("city");
                 state = getIntent().getStringExtra("state");
                 pincode = getIntent().getStringExtra("pincode");
                 mobile = getIntent().getStringExtra("mobile");
                 edt_firstname.setText(fname);
-                edt_lastname.setText(lname);
+                edt_lastname.setText(shop_name);
                 // Email comes from Shared, not from the intent.
                 edt_emailforuser.setText(shared.getKeyEmail());
                 edt_mobileno_for_user.setText(mobile);
@@ -209,7 +209,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
         return true;
     }
 
-    boolean validateLName() {
+    boolean validateShopName() {
 
         // edt_lastname carries the shop name; it is posted as shop_name.
         if (edt_lastname.getText().toString().trim().isEmpty()) {
@@ -249,7 +249,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
         return true;
     }
 
-    boolean validateJobType() {
+    boolean validateGst() {
         // edt_job_type carries the GST number; it is posted as gst.
         if (edt_job_type.getText().toString().trim().isEmpty()) {
             input_job_type.setError("Please enter GST. No!");
@@ -261,7 +261,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
         return true;
     }
 
-    boolean validateEducation() {
+    boolean validateShopProduct() {
         // Same field as validateEmail but only checked for non-empty. Its value is posted as
         // shop_product.
         if (edt_emailforuser.getText().toString().trim().isEmpty()) {
@@ -386,13 +386,13 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
                 if (!validateFName()) {
                     return;
                 }
-                if (!validateLName()) {
+                if (!validateShopName()) {
                     return;
                 }
-                if (!validateEducation()) {
+                if (!validateShopProduct()) {
                     return;
                 }
-                if (!validateJobType()) {
+                if (!validateGst()) {
                     return;
                 }
                // Only an empty string fails here; whitespace-only input passes. The error shows as
@@ -415,23 +415,22 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
                 // getParams reads these member fields when Volley builds the body, not at enqueue
                 // time, so they must be set before the call. Address and pincode are not trimmed.
                 fname = edt_firstname.getText().toString().trim();
-                lname = edt_lastname.getText().toString().trim();
-                email = edt_emailforuser.getText().toString().trim();
-                job_type = edt_job_type.getText().toString().trim();
+                shop_name = edt_lastname.getText().toString().trim();
+                shop_product = edt_emailforuser.getText().toString().trim();
+                gst = edt_job_type.getText().toString().trim();
                 mobile = edt_mobileno_for_user.getText().toString().trim();
                 whatsapp = edt_whatsappno_for_user.getText().toString().trim();
                 address = txtAddress.getText().toString();
                 pincode = edt_Pincode.getText().toString();
 
-                getUserUpdateAddress();
+                AddWholeSaleApi();
 
                 break;
 
         }
     }
 
-    //user Update Address
-    void getUserUpdateAddress() {
+    void AddWholeSaleApi() {
         // The spinner is hidden again on the success, failure, unreadable-reply and network-error
         // paths; all but success tell the user that it failed.
         spinKit.setVisibility(View.VISIBLE);
@@ -485,9 +484,9 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("name", fname);
-                params.put("shop_name", lname);
-                params.put("shop_product", email);
-                params.put("gst", job_type);
+                params.put("shop_name", shop_name);
+                params.put("shop_product", shop_product);
+                params.put("gst", gst);
                 params.put("address", address);
                 params.put("pincode", pincode);
                 params.put("contact", mobile);

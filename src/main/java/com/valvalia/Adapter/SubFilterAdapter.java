@@ -117,13 +117,13 @@ public class SubFilterAdapter
 
                     shared.setMainFilterID(mainFilterID);
                     if (mainFilterID.contentEquals(model.getMainFilterID())){
-                        Gson gson1 = new GsonBuilder().create();
+                        Gson gson = new GsonBuilder().create();
                         // The whole list is serialized, not just the clicked item, so the saved
                         // JSON always holds the checked state of every value of this main filter.
                         // Each write replaces the previous one under the same key.
-                        JsonArray jsonArray1 = gson1.toJsonTree(data).getAsJsonArray();
+                        JsonArray jsonArray = gson.toJsonTree(data).getAsJsonArray();
 
-                        shared.putString("FilterData_" + mainFilterID, jsonArray1.toString());
+                        shared.putString("FilterData_" + mainFilterID, jsonArray.toString());
                     }
 
                 } else {
@@ -134,10 +134,10 @@ public class SubFilterAdapter
 
                     shared.setMainFilterID(mainFilterID);
                     if (mainFilterID.contentEquals(model.getMainFilterID())){
-                        Gson gson1 = new GsonBuilder().create();
-                        JsonArray jsonArray1 = gson1.toJsonTree(data).getAsJsonArray();
+                        Gson gson = new GsonBuilder().create();
+                        JsonArray jsonArray = gson.toJsonTree(data).getAsJsonArray();
 
-                        shared.putString("FilterData_"+mainFilterID, jsonArray1.toString());
+                        shared.putString("FilterData_"+mainFilterID, jsonArray.toString());
                     }
 
                     // Rebinding redraws each row's checkbox from model.isSelected().
@@ -159,9 +159,9 @@ public class SubFilterAdapter
         ArrayList<SubFilterModelClass> selectedArrSubFilter = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
 
-            SubFilterModelClass descontact = data.get(i);
-            if (descontact.isSelected()) {
-                selectedArrSubFilter.add(descontact);
+            SubFilterModelClass subFilter = data.get(i);
+            if (subFilter.isSelected()) {
+                selectedArrSubFilter.add(subFilter);
             }
         }
 

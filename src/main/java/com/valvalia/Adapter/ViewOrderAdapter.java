@@ -128,20 +128,20 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         holder.txtExtra.setText("");
         for (int i = 0; i < mlistExtraModel.size(); i++) {
             if (mlistExtraModel.get(i).getMain().equalsIgnoreCase(String.valueOf(i))){
-                String jj = mlistExtraModel.get(i).getSub();
+                String subJson = mlistExtraModel.get(i).getSub();
                 try {
-                    JSONObject ExtraJoObject = new JSONObject(jj);
-                    String main = ExtraJoObject.getString("main");
-                    String sub = ExtraJoObject.getString("sub");
+                    JSONObject extraObject = new JSONObject(subJson);
+                    String main = extraObject.getString("main");
+                    String sub = extraObject.getString("sub");
                     holder.txtExtra.append(main+" :- "+sub+"\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             else {
-                String jj = mlistExtraModel.get(i).getMain();
+                String main = mlistExtraModel.get(i).getMain();
                 String sub = mlistExtraModel.get(i).getSub();
-                holder.txtExtra.append(jj+" :- "+sub+"\n");
+                holder.txtExtra.append(main+" :- "+sub+"\n");
             }
         }
 
