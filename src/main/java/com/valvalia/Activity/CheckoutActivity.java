@@ -1242,13 +1242,13 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         alertDialogBuilder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 deleteAddress(id, pos);
             }
         });
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 finish();
             }
         });
@@ -1263,14 +1263,14 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         alertDialogBuilder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 removeCartItem(id, pos, modelClass);
             }
         });
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialogInterface.dismiss();
             }
         });
         alertDialogBuilder.show();

@@ -310,20 +310,20 @@ public class ProductDetailActivity extends AppCompatActivity {
                             strRemaining = "";
 
                             startTime = startTime-1;
-                            Long seconds1 = (leftTimeInMilliseconds - startTime) / 1000;
-                            String days1 = String.format("%d", seconds1 / (60 * 60 * 24));
+                            Long totalSeconds = (leftTimeInMilliseconds - startTime) / 1000;
+                            String days = String.format("%d", totalSeconds / (60 * 60 * 24));
 
-                            if (Integer.parseInt(days1) > 1) {
-                                strRemaining = strRemaining + days1 + "Days ";
+                            if (Integer.parseInt(days) > 1) {
+                                strRemaining = strRemaining + days + "Days ";
                             } else {
-                                strRemaining = strRemaining + days1 + "Day ";
+                                strRemaining = strRemaining + days + "Day ";
                             }
 
-                            String hours1 = String.format("%d", (seconds1 % (60 * 60 * 24)) / (60 * 60));
-                            String minute1 = String.format("%d", ((seconds1 % (60 * 60 * 24)) % (60 * 60)) / 60);
-                            String second1 = String.format("%d", ((seconds1 % (60 * 60 * 24)) % (60 * 60)) % 60);
+                            String hours = String.format("%d", (totalSeconds % (60 * 60 * 24)) / (60 * 60));
+                            String minutes = String.format("%d", ((totalSeconds % (60 * 60 * 24)) % (60 * 60)) / 60);
+                            String seconds = String.format("%d", ((totalSeconds % (60 * 60 * 24)) % (60 * 60)) % 60);
 
-                            strRemaining = strRemaining + hours1 + ":" + minute1 + ":" + second1;
+                            strRemaining = strRemaining + hours + ":" + minutes + ":" + seconds;
                             txtRemainingTime.setText(strRemaining);
                         }
 

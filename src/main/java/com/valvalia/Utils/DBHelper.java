@@ -31,10 +31,10 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // search_ID is assigned by SQLite on insert. search is NOT NULL, so an insert without it
         // fails.
-        String CREATE_NOTIFICATION_MASTER = "CREATE TABLE " + TABLE_AUTOCOMPLETEP_SEARCH + "(" + SEARCH_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + SEARCH + " TEXT NOT NULL)";
-        Log.d("Table", "" + CREATE_NOTIFICATION_MASTER);
+        String CREATE_SEARCH_TABLE = "CREATE TABLE " + TABLE_AUTOCOMPLETEP_SEARCH + "(" + SEARCH_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + SEARCH + " TEXT NOT NULL)";
+        Log.d("Table", "" + CREATE_SEARCH_TABLE);
 
-        db.execSQL(CREATE_NOTIFICATION_MASTER);
+        db.execSQL(CREATE_SEARCH_TABLE);
     }
 
     @Override
